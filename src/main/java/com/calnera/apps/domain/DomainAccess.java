@@ -11,8 +11,8 @@ import com.calnera.apps.domain.util.PersonUtil;
 import com.calnera.apps.domain.util.PropertyUtil;
 import com.calnera.apps.domain.util.StringUtil;
 import com.calnera.apps.framework.ui.UIUtil;
-import com.calnera.jdom.Element;
-import com.calnera.jdom.input.SAXBuilder;
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
 
 import java.io.StringReader;
 import java.util.ArrayList;

@@ -7,8 +7,8 @@ import com.calnera.apps.framework.ui.UIComponent;
 import com.calnera.apps.framework.ui.UIMenu;
 import com.calnera.apps.framework.ui.UINavigatorUtil;
 import com.calnera.apps.framework.ui.UIUtil;
-import com.calnera.json.JSONArray;
-import com.calnera.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.calnera.search.index.config.Config;
 import com.calnera.servlet.Framework;
 

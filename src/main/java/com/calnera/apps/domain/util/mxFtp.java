@@ -1,9 +1,9 @@
 package com.calnera.apps.domain.util;
 
-import com.dassault_systemes.platform.ven.apache.commons.net.ftp.FTP;
-import com.dassault_systemes.platform.ven.apache.commons.net.ftp.FTPClient;
-import com.dassault_systemes.platform.ven.apache.commons.net.ftp.FTPFile;
-import com.dassault_systemes.platform.ven.apache.commons.net.ftp.FTPReply;
+import org.apache.commons.net.ftp.FTP;
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPFile;
+import org.apache.commons.net.ftp.FTPReply;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

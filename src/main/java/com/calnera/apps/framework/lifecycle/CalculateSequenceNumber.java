@@ -5,9 +5,9 @@ import com.calnera.apps.domain.util.FrameworkException;
 import com.calnera.apps.domain.util.FrameworkUtil;
 import com.calnera.apps.domain.util.MapList;
 import com.calnera.apps.framework.ui.UISearch;
-import com.calnera.jdom.Document;
-import com.calnera.jdom.Element;
-import com.calnera.jdom.input.SAXBuilder;
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
 import com.calnera.jsystem.util.StringUtils;
 
 import java.io.StringReader;

@@ -10,8 +10,8 @@ import com.calnera.apps.domain.util.MqlUtil;
 import com.calnera.apps.domain.util.PersonUtil;
 import com.calnera.apps.domain.util.UOMUtil;
 import com.calnera.apps.domain.util.XSSUtil;
-import com.calnera.jdom.Element;
-import com.calnera.jdom.Namespace;
+import org.jdom.Element;
+import org.jdom.Namespace;
 import com.calnera.jsystem.util.MxLinkedHashMap;
 
 import java.io.Serializable;

@@ -12,7 +12,7 @@ import com.calnera.apps.domain.util.eMatrixDateFormat;
 import com.calnera.apps.framework.taglib.EditOptionListTag;
 import com.calnera.apps.framework.taglib.FieldValue;
 import com.calnera.apps.framework.taglib.FieldValueStore;
-import com.calnera.json.JSONObject;
+import org.json.JSONObject;
 import com.calnera.jsystem.util.StringUtils;
 
 import java.text.DecimalFormat;

@@ -11,8 +11,8 @@ import com.calnera.apps.domain.util.UOMUtil;
 import com.calnera.apps.domain.util.XSSUtil;
 import com.calnera.apps.domain.util.i18nNow;
 import com.calnera.apps.domain.util.mxType;
-import com.calnera.json.JSONArray;
-import com.calnera.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.calnera.jsystem.util.MxPattern;
 import com.calnera.search.index.Config;
 

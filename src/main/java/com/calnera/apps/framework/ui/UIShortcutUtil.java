@@ -9,8 +9,8 @@ import com.calnera.apps.domain.util.PersonUtil;
 import com.calnera.apps.domain.util.SetUtil;
 import com.calnera.apps.domain.util.StringUtil;
 import com.calnera.apps.domain.util.XSSUtil;
-import com.calnera.json.JSONArray;
-import com.calnera.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -11,8 +11,8 @@ import com.calnera.apps.domain.util.PersonUtil;
 import com.calnera.apps.domain.util.PropertyUtil;
 import com.calnera.apps.domain.util.XSSUtil;
 import com.calnera.apps.domain.util.eMatrixDateFormat;
-import com.calnera.json.JSONArray;
-import com.calnera.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Locale;

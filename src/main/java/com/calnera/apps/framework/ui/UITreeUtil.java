@@ -12,8 +12,8 @@ import com.calnera.apps.domain.util.PersonUtil;
 import com.calnera.apps.domain.util.PropertyUtil;
 import com.calnera.apps.domain.util.XSSUtil;
 import com.calnera.apps.framework.tree.Tree;
-import com.calnera.json.JSONArray;
-import com.calnera.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.calnera.servlet.Framework;
 
 import java.util.Enumeration;

@@ -15,8 +15,8 @@ import com.calnera.apps.domain.util.UOMUtil;
 import com.calnera.apps.domain.util.eMatrixDateFormat;
 import com.calnera.apps.domain.util.i18nNow;
 import com.calnera.apps.framework.taglib.EditOptionListTag;
-import com.calnera.json.JSONArray;
-import com.calnera.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.calnera.jsystem.util.MxMatcher;
 import com.calnera.jsystem.util.MxPattern;
 

@@ -89,11 +89,10 @@ public class ParseFieldParam {
                         // ArrayIndexOutOfBoundsException.
                         if (orQueryParams[1].split(",").length > 1) {
                             String endBoolean = "";
-                            // The last OR term of a multi-value group always gets "AND", even when
-                            // this group is the last one, so the final entry can end with a
-                            // trailing AND.
+                            // The last OR term of a multi-value group takes AND only if another
+                            // ":" group follows, as a single-value term does.
                             if((paramsOnOr.length-1) == j){
-                                endBoolean = "AND";
+                                endBoolean = (i < fieldParams.length - 1) ? "AND" : "";
                             }else{
                                 endBoolean = "OR";
                             }

@@ -11,8 +11,8 @@ import com.calnera.apps.framework.ui.UIFullSearchConstants;
 import com.calnera.apps.framework.ui.UINavigatorUtil;
 import com.calnera.apps.framework.ui.UISearchUtil;
 import com.calnera.apps.framework.ui.UIUtil;
-import com.calnera.json.JSONArray;
-import com.calnera.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import com.calnera.search.index.Config;
 
 import java.util.ArrayList;

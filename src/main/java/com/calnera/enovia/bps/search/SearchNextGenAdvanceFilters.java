@@ -10,7 +10,7 @@ import com.calnera.apps.framework.ui.UICache;
 import com.calnera.apps.framework.ui.UIComponent;
 import com.calnera.apps.framework.ui.UINavigatorUtil;
 import com.calnera.apps.framework.ui.UIUtil;
-import com.calnera.json.JSONArray;
+import org.json.JSONArray;
 import com.calnera.search.index.Config;
 
 import java.util.HashMap;

@@ -1,0 +1,32 @@
+package com.calnera.apps.cache;
+
+import java.util.Map;
+
+/**
+ * The typed view of one entity type's map in the CacheManager, given to an EntityDescriptor to
+ * fill.
+ *
+ * @param <T> the type of the cached values
+ */
+public class Cache<T> {
+
+	private final Map<String, Object> map;
+
+	Cache(Map<String, Object> map) {
+		this.map = map;
+	}
+
+	/**
+	 * Stores the value under the keys, joined as CacheManager.makeKey joins them. A null value
+	 * stores nothing.
+	 */
+	public void put(T value, String... keys) {
+		if (value != null) {
+			StringBuilder key = new StringBuilder();
+			for (String aKey : keys) {
+				key.append(aKey);
+			}
+			map.put(key.toString(), value);
+		}
+	}
+}
