@@ -2,14 +2,45 @@
 package matrix.db;
 
 import java.util.Hashtable;
+import java.util.Vector;
 
+import matrix.util.MatrixException;
 import matrix.util.StringList;
 
-/** One object's values for the selects asked for, keyed by select expression. */
-public class BusinessObjectWithSelect {
+/**
+ * One object's values for the selects asked for, keyed by select expression. A select that gave
+ * no value is not kept.
+ */
+public class BusinessObjectWithSelect extends BusinessObject {
     private final Hashtable<String, StringList> data = new Hashtable<String, StringList>();
+    private final Vector<String> keys = new Vector<String>();
+
+    public BusinessObjectWithSelect() {
+    }
+
+    public BusinessObjectWithSelect(String objectId) {
+        super(objectId);
+    }
+
+    /** Evaluates the selects on the object (the item may also be a connection or an admin definition). */
+    static BusinessObjectWithSelect of(Context context, Object item, StringList selects) throws MatrixException {
+        BusinessObjectWithSelect row = item instanceof Kernel.Bus ? new BusinessObjectWithSelect(((Kernel.Bus) item).id)
+                : new BusinessObjectWithSelect();
+        if (selects != null) {
+            for (String select : selects) {
+                row.put(select, KernelSelect.values(context, item, select));
+            }
+        }
+        return row;
+    }
 
     void put(String select, StringList values) {
+        if (values != null && !values.isEmpty() && !data.containsKey(select)) {
+            keys.add(select);
+        }
+        if (values == null || values.isEmpty()) {
+            return;
+        }
         data.put(select, values);
     }
 
@@ -19,7 +50,27 @@ public class BusinessObjectWithSelect {
         return values == null || values.isEmpty() ? "" : values.get(0);
     }
 
+    /** All values, or null when the select gave none. */
     public StringList getSelectDataList(String select) {
         return data.get(select);
+    }
+
+    /** The values by select (each a StringList). */
+    public Hashtable getHashtable() {
+        return data;
+    }
+
+    /** The selects that gave values, in the order they were asked. */
+    public Vector getSelectKeys() {
+        return new Vector<String>(keys);
+    }
+
+    /** The values of getSelectKeys, in the same order (each a StringList). */
+    public Vector getSelectValues() {
+        Vector<StringList> values = new Vector<StringList>();
+        for (String key : keys) {
+            values.add(data.get(key));
+        }
+        return values;
     }
 }

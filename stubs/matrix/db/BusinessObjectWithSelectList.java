@@ -3,9 +3,25 @@ package matrix.db;
 
 import java.util.ArrayList;
 
+/** A list of BusinessObjectWithSelect. */
 public class BusinessObjectWithSelectList extends ArrayList<BusinessObjectWithSelect> {
+
+    public BusinessObjectWithSelectList() {
+    }
+
+    public BusinessObjectWithSelectList(int capacity) {
+        super(capacity);
+    }
 
     public BusinessObjectWithSelect getElement(int index) {
         return get(index);
+    }
+
+    public BusinessObjectWithSelect elementAt(int index) {
+        return get(index);
+    }
+
+    public void addElement(BusinessObjectWithSelect item) {
+        add(item);
     }
 }

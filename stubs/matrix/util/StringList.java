@@ -9,7 +9,7 @@ import java.util.Enumeration;
 import java.util.List;
 
 /** A list of strings with the Vector-style members that callers use. */
-public class StringList extends ArrayList<String> {
+public class StringList extends ArrayList<String> implements matrix.util.List<String> {
 
     public StringList() {
     }

@@ -7,6 +7,11 @@ import matrix.util.MatrixException;
  */
 public class FrameworkException extends MatrixException
 {
+    public FrameworkException()
+    {
+        super();
+    }
+
     public FrameworkException(String message)
     {
         super(message);

@@ -8,6 +8,7 @@ import com.calnera.apps.framework.ui.UIMenu;
 import com.calnera.apps.framework.ui.UINavigatorUtil;
 import com.calnera.apps.framework.ui.UIUtil;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import com.calnera.search.index.config.Config;
 import com.calnera.servlet.Framework;
@@ -311,7 +312,7 @@ public final class PersonUtil implements DomainConstants
     			JSONObject.put("label", scObj);
     			
     			JSONArrayObject.put(JSONObject);
-    		}catch(MatrixException ee)
+    		}catch(JSONException ee)
             {
             }
         });

@@ -45,6 +45,8 @@ import matrix.util.StringList;
  * It also contains static values for commonly-used UI component keys.
  */
 public final class UICache {
+
+	private static final UIFrameset framesetObject = UIMenu.framesetObject;
 	public static final String ALT = "alt";
 	public static final String ARGUMENT = "argument";
 	public static final String ARGUMENTS = "arguments";

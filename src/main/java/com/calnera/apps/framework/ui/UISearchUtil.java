@@ -12,6 +12,7 @@ import com.calnera.apps.domain.util.XSSUtil;
 import com.calnera.apps.domain.util.i18nNow;
 import com.calnera.apps.domain.util.mxType;
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 import com.calnera.jsystem.util.MxPattern;
 import com.calnera.search.index.Config;
@@ -971,7 +972,7 @@ public class UISearchUtil implements UIFullSearchConstants {
 				operator = "Equals";
 			
 			if(attrVal!=null){
-				if(filters.contains(attrName)){
+				if(filters.has(attrName)){
 					JSONArray arry =  filters.getJSONArray(attrName);
 					if(has(arry,  operator + PIPE_SEPARATOR + attrVal)){
 						filters.put(attrName, remove(arry,  operator + PIPE_SEPARATOR + attrVal));
@@ -1063,7 +1064,7 @@ public class UISearchUtil implements UIFullSearchConstants {
 	public static void appendToFilters(Context context, JSONObject filters, String attrName, String attrVal, String operator){
 		// A new array is created only when the attribute is not yet present, so existing entries
 		// are kept.
-		modifyFilters(context,filters, attrName, attrVal, operator, !filters.contains(attrName));
+		modifyFilters(context,filters, attrName, attrVal, operator, !filters.has(attrName));
 	} 
 	
 	/**
@@ -1115,7 +1116,7 @@ public class UISearchUtil implements UIFullSearchConstants {
 					
 				   String formattedDate = FrameworkUtil.findAndReplace(attrVal, ",", ", ");
 					
-	               if(!filters.contains(attrName)){
+	               if(!filters.has(attrName)){
 						addToFilters(context, filters, attrName, formattedDate, operatorName);
 	               } else {
 						appendToFilters(context, filters, attrName, formattedDate, operatorName);
@@ -1126,7 +1127,7 @@ public class UISearchUtil implements UIFullSearchConstants {
 	            	StringList attrValues = FrameworkUtil.split(attrVal,",");
 	            	
 	            	for(int j = 0; j <attrValues.size(); j++){
-					if( !filters.contains(attrName)){
+					if( !filters.has(attrName)){
 							addToFilters(context, filters, attrName, (String) attrValues.get(j).toString(), operatorName);
 					} else {
 							appendToFilters(context, filters, attrName, (String) attrValues.get(j).toString(), operatorName);
@@ -2177,10 +2178,10 @@ public class UISearchUtil implements UIFullSearchConstants {
 				searchTextArray = (JSONArray) filters.get("txtTextSearch");				
 			}
 			
-			catch ( MatrixException e )			{
+			catch ( JSONException e )			{
 				// Only a missing "txtTextSearch" key is tolerated. Any other JSON error is thrown
 				// again.
-				if (e.getMessage().indexOf("<<\"txtTextSearch\">> not found")<0)				{
+				if (e.getMessage().indexOf("[\"txtTextSearch\"] not found")<0)				{
 					throw e;
 				}
 			}

@@ -5309,7 +5309,7 @@ public class UITableIndented extends UITableCustom
 
                 String userUOM = getSelectableValue(busObject, rowMap, strUserUOMSelect);
                 if (userUOM != null && userUOM.trim().length() > 0) {
-                    String array[] = FrameworkUtil.split(userUOM, " ");
+                    String array[] = FrameworkUtil.split(userUOM, " ").toArray(new String[0]);
                 }
 
               userUOM = UOMUtil.convertToI18nUnitName(userUOM, language);
@@ -5392,7 +5392,7 @@ public class UITableIndented extends UITableCustom
 
                     String userUOM = getSelectableValue(relData, rowMap, strUserUOMSelect);
                     if (null != userUOM) {
-                        String array[] = FrameworkUtil.split(userUOM, " ");
+                        String array[] = FrameworkUtil.split(userUOM, " ").toArray(new String[0]);
                     }
 
                   userUOM = UOMUtil.convertToI18nUnitName(userUOM, language);

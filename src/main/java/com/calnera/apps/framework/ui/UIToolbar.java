@@ -3596,7 +3596,7 @@ public class UIToolbar extends UIMenu {
     		menuJson = new JSONObject();
     	}
     	JSONArray menuItems = new JSONArray();
-		if(menuJson.contains("items")) {
+		if(menuJson.has("items")) {
 			menuItems  = menuJson.getJSONArray("items");
 		}else {
 			menuJson.put("items", menuItems);

@@ -1,0 +1,145 @@
+package com.calnera.apps.framework.lifecycle;
+
+/**
+ * A state of a policy as the lifecycle page draws it: its column in the grid, its translated
+ * name, and the links to the neighbouring states.
+ */
+public class InfoState
+{
+    private final String name;
+    private String i18nStateName;
+    private int stateColumnIndex;
+    private boolean isCurrent;
+    private boolean isEndOfBranch;
+    private boolean isJumpToNextStateAllowed;
+    private boolean isJumpFromPrevStateAllowed;
+    private boolean isSignReqdForJumpToNextState;
+    private boolean isSignReqdForJumpFromPrevState;
+    private boolean isSignHyperlinkedFromPrevState;
+    private boolean nextStateHasRoute;
+
+    /**
+     * @param name the state name
+     */
+    public InfoState(String name)
+    {
+        this.name = name;
+        this.i18nStateName = name;
+    }
+
+    /** The state name. */
+    public String getName()
+    {
+        return name;
+    }
+
+    /** The translated state name. */
+    public String getI18NStateName()
+    {
+        return i18nStateName;
+    }
+
+    public void setI18NStateName(String i18nStateName)
+    {
+        this.i18nStateName = i18nStateName;
+    }
+
+    /** The grid column of the state's marker. */
+    public int getStateColumnIndex()
+    {
+        return stateColumnIndex;
+    }
+
+    public void setStateColumnIndex(int stateColumnIndex)
+    {
+        this.stateColumnIndex = stateColumnIndex;
+    }
+
+    /** Whether the object is in this state. */
+    public boolean isCurrent()
+    {
+        return isCurrent;
+    }
+
+    public void setIsCurrent(boolean isCurrent)
+    {
+        this.isCurrent = isCurrent;
+    }
+
+    /** Whether a branch from an earlier state ends here. */
+    public boolean isEndOfBranch()
+    {
+        return isEndOfBranch;
+    }
+
+    public void setIsEndOfBranch(boolean isEndOfBranch)
+    {
+        this.isEndOfBranch = isEndOfBranch;
+    }
+
+    /** Whether the object may be promoted from here to the next state. */
+    public boolean isJumpToNextStateAllowed()
+    {
+        return isJumpToNextStateAllowed;
+    }
+
+    public void setIsJumpToNextStateAllowed(boolean allowed)
+    {
+        this.isJumpToNextStateAllowed = allowed;
+    }
+
+    /** Whether the object may be promoted from the previous state to here. */
+    public boolean isJumpFromPrevStateAllowed()
+    {
+        return isJumpFromPrevStateAllowed;
+    }
+
+    public void setIsJumpFromPrevStateAllowed(boolean allowed)
+    {
+        this.isJumpFromPrevStateAllowed = allowed;
+    }
+
+    /** Whether the promotion to the next state needs a signature. */
+    public boolean isSignReqdForJumpToNextState()
+    {
+        return isSignReqdForJumpToNextState;
+    }
+
+    public void setIsSignReqdForJumpToNextState(boolean required)
+    {
+        this.isSignReqdForJumpToNextState = required;
+    }
+
+    /** Whether the promotion from the previous state needs a signature. */
+    public boolean isSignReqdForJumpFromPrevState()
+    {
+        return isSignReqdForJumpFromPrevState;
+    }
+
+    public void setIsSignReqdForJumpFromPrevState(boolean required)
+    {
+        this.isSignReqdForJumpFromPrevState = required;
+    }
+
+    /** Whether the signature of the promotion from the previous state can be acted on (a link). */
+    public boolean isSignHyperlinkedFromPrevState()
+    {
+        return isSignHyperlinkedFromPrevState;
+    }
+
+    public void setIsSignHyperlinkedFromPrevState(boolean hyperlinked)
+    {
+        this.isSignHyperlinkedFromPrevState = hyperlinked;
+    }
+
+    /** Whether a route leads on from this state to the next. */
+    public boolean getNextStateHasRoute()
+    {
+        return nextStateHasRoute;
+    }
+
+    public void setNextStateHasRoute(boolean hasRoute)
+    {
+        this.nextStateHasRoute = hasRoute;
+    }
+}

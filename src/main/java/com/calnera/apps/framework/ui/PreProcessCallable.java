@@ -1,0 +1,19 @@
+package com.calnera.apps.framework.ui;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks a program method, (Context, String[]), that may be called as the pre process of an edit
+ * page, before it is shown. In security mode FrameworkUtil.validateMethodBeforeInvoke calls only
+ * methods that carry the marker of their use.
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface PreProcessCallable
+{
+}

@@ -1,0 +1,57 @@
+// Stand-in for the kernel client API's matrix.db.BusinessType (the kernel server can't be had here).
+package matrix.db;
+
+import matrix.util.MatrixException;
+import matrix.util.StringList;
+
+/** A type of business object, with its parent and attributes. */
+public class BusinessType extends AdminObject {
+
+    public BusinessType(String name, Vault vault) {
+        super(name);
+    }
+
+    public BusinessType(String name) {
+        super(name);
+    }
+
+    @Override
+    String kind() {
+        return "type";
+    }
+
+    /** The parent type, "" for a type at the top. */
+    public String getParent(Context context) throws MatrixException {
+        return definition().field("derived");
+    }
+
+    /** The attributes of the type, its ancestors' included. */
+    public AttributeTypeList getAttributeTypes(Context context) throws MatrixException {
+        definition();
+        AttributeTypeList list = new AttributeTypeList();
+        for (String attribute : Kernel.get().attributesOf("type", name)) {
+            list.add(new AttributeType(attribute));
+        }
+        return list;
+    }
+
+    /** The types that derive from this one, directly. */
+    public BusinessTypeList getChildren(Context context) throws MatrixException {
+        definition();
+        BusinessTypeList list = new BusinessTypeList();
+        for (String child : Kernel.get().derivatives("type", name, false)) {
+            list.add(new BusinessType(child));
+        }
+        return list;
+    }
+
+    /** The policies that govern the type. */
+    public StringList getPolicies(Context context) throws MatrixException {
+        definition();
+        return Kernel.get().policiesOf(name);
+    }
+
+    public boolean isAbstract(Context context) throws MatrixException {
+        return definition().flag("abstract");
+    }
+}

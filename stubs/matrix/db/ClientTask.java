@@ -1,0 +1,30 @@
+// Stand-in for the kernel client API's matrix.db.ClientTask (the kernel server can't be had here).
+package matrix.db;
+
+/** A message that the kernel left for the client (MQL notice, warning or error). */
+public class ClientTask {
+    public static final int reasonNoticeMsg = 1;
+    public static final int reasonWarningMsg = 2;
+    public static final int reasonErrorMsg = 3;
+
+    private final int reason;
+    private final String taskData;
+
+    public ClientTask(int reason, String taskData) {
+        this.reason = reason;
+        this.taskData = taskData;
+    }
+
+    public int getReason() {
+        return reason;
+    }
+
+    public String getTaskData() {
+        return taskData;
+    }
+
+    @Override
+    public String toString() {
+        return taskData;
+    }
+}

@@ -1,0 +1,47 @@
+// Stand-in for the kernel client API's matrix.db.Policy (the kernel server can't be had here).
+package matrix.db;
+
+import java.util.List;
+
+import matrix.util.MatrixException;
+
+/** A policy: its states and its revision sequence. */
+public class Policy extends AdminObject {
+
+    public Policy(String name) {
+        super(name);
+    }
+
+    @Override
+    String kind() {
+        return "policy";
+    }
+
+    /** The first revision of the sequence (for example "A" of "A,B,C"), "" without a sequence. */
+    public String getFirstInSequence() {
+        Kernel.Admin admin = found();
+        List<String> sequence = Kernel.sequence(admin == null ? "" : admin.field("sequence"));
+        return sequence.isEmpty() ? "" : sequence.get(0);
+    }
+
+    public String getSequence(Context context) throws MatrixException {
+        return definition().field("sequence");
+    }
+
+    public boolean hasMajorSequence(Context context) throws MatrixException {
+        return !definition().field("sequence").isEmpty();
+    }
+
+    public boolean hasMinorSequence(Context context) throws MatrixException {
+        return !definition().field("minorsequence").isEmpty();
+    }
+
+    /** The states of the policy, in order. */
+    public StateList getStates(Context context) throws MatrixException {
+        StateList states = new StateList();
+        for (Kernel.Admin state : definition().children("state")) {
+            states.add(new State(name, state.name, null));
+        }
+        return states;
+    }
+}

@@ -1,0 +1,55 @@
+// Stand-in for the kernel client API's matrix.db.State (the kernel server can't be had here).
+package matrix.db;
+
+import java.util.Date;
+
+/** A state of a policy, as seen from an object (current, reached date) or from the policy. */
+public class State {
+    private final String policy;
+    private final String name;
+    private final Kernel.Bus bus;
+
+    State(String policy, String name, Kernel.Bus bus) {
+        this.policy = policy;
+        this.name = name;
+        this.bus = bus;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getPolicyName() {
+        return policy;
+    }
+
+    /** True when the object is in this state. */
+    public boolean isCurrent() {
+        return bus != null && name.equals(bus.current);
+    }
+
+    /** The date the object reached the state, null when it has not. */
+    public Date getActualDate() {
+        return bus == null ? null : bus.reached.get(name);
+    }
+
+    /** The states the policy lets the object go to from this one (the signatures' branches). */
+    public StateBranchList getBranches() {
+        StateBranchList branches = new StateBranchList();
+        Kernel.Admin policyDef = Kernel.get().find("policy", policy);
+        Kernel.Admin state = policyDef == null ? null : policyDef.child("state", name);
+        if (state != null) {
+            for (Kernel.Admin signature : state.children("signature")) {
+                if (!signature.field("branch").isEmpty()) {
+                    branches.add(new StateBranch(signature.field("branch"), signature.name));
+                }
+            }
+        }
+        return branches;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
