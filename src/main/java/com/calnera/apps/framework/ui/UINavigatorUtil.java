@@ -624,12 +624,16 @@ public class UINavigatorUtil
             {
                 if ("TYPE".equals(macro))
                 {
-                    value = EnoviaResourceBundle.getAdminI18NString(context, "Type", (String) info.get("type"), language);
+                    value = translateType(context, (String) info.get("type"), language);
                 }
                 else if ("STATE".equals(macro))
                 {
-                    value = EnoviaResourceBundle.getStateI18NString(context, (String) info.get("policy"),
-                            (String) info.get("current"), language);
+                    String state = (String) info.get("current");
+                    value = EnoviaResourceBundle.getStateI18NString(context, (String) info.get("policy"), state, language);
+                    if (value == null || value.startsWith("emxFramework.State."))
+                    {
+                        value = state;
+                    }
                 }
                 else if ("ID".equals(macro) || "OID".equals(macro) || "OBJECTID".equals(macro))
                 {
@@ -743,7 +747,7 @@ public class UINavigatorUtil
             String replacement = display;
             if (link)
             {
-                replacement = "<a href=\"javascript:openDynamicURLWindow('" + target(type, encode) + "','"
+                replacement = "<a href=\"javascript:openDynamicURLWindow('" + target(actualType(context, type), encode) + "','"
                         + target(name, encode) + "','" + target(revision, encode) + "')\">" + display + "</a>";
             }
             anchors.add(replacement);
@@ -805,23 +809,22 @@ public class UINavigatorUtil
     /** The translated name of a type given by its name or its symbolic name. */
     private static String displayType(Context context, String type, String language)
     {
-        String actual = type;
+        String actual = actualType(context, type);
+        return translateType(context, actual, language == null ? "en" : language);
+    }
+
+    /** The type name resolved from a symbolic name ("type_Part"); other names as given. */
+    private static String actualType(Context context, String type)
+    {
         if (type.startsWith("type_"))
         {
             String schemaName = PropertyUtil.getSchemaProperty(context, type);
             if (schemaName != null && schemaName.length() > 0)
             {
-                actual = schemaName;
+                return schemaName;
             }
         }
-        try
-        {
-            return EnoviaResourceBundle.getAdminI18NString(context, "Type", actual, language == null ? "en" : language);
-        }
-        catch (Exception e)
-        {
-            return actual;
-        }
+        return type;
     }
 
     /**
@@ -1103,11 +1106,14 @@ public class UINavigatorUtil
         return types;
     }
 
+    /** The translated name of a type; the name itself when there is no translation. */
     private static String translateType(Context context, String type, String language)
     {
         try
         {
-            return EnoviaResourceBundle.getAdminI18NString(context, "Type", type, language);
+            String translated = EnoviaResourceBundle.getAdminI18NString(context, "Type", type, language);
+            return translated == null || translated.length() == 0 || translated.startsWith("emxFramework.Type.")
+                    ? type : translated;
         }
         catch (Exception e)
         {
