@@ -3,9 +3,10 @@ package matrix.db;
 
 /** A message that the kernel left for the client (MQL notice, warning or error). */
 public class ClientTask {
-    public static final int reasonNoticeMsg = 1;
-    public static final int reasonWarningMsg = 2;
-    public static final int reasonErrorMsg = 3;
+    /** The reasons of the kernel: 3 a notice, 4 a warning, 5 an error (as MqlNoticeUtil and LifeCycleUtil read them). */
+    public static final int reasonNoticeMsg = 3;
+    public static final int reasonWarningMsg = 4;
+    public static final int reasonErrorMsg = 5;
 
     private final int reason;
     private final String taskData;

@@ -123,6 +123,8 @@ public final class Kernel {
         public final Map<String, String> units = new LinkedHashMap<String, String>();
         /** What was signed, by "state|signature": {approve|reject|ignore, signer, comment}. */
         public final Map<String, String[]> signatures = new LinkedHashMap<String, String[]>();
+        /** Access granted to organizations and projects, or inherited from other objects. */
+        public final List<Ownership> ownerships = new ArrayList<Ownership>();
 
         Bus(String id, String type, String name, String revision) {
             this.id = id;
@@ -135,6 +137,21 @@ public final class Kernel {
         @Override
         public String toString() {
             return type + " " + name + " " + revision;
+        }
+    }
+
+    /**
+     * An ownership of an object: an organization and/or project ("" for none) with a comment and
+     * the accesses granted, or (source set) the access inherited from another object.
+     */
+    public static final class Ownership implements Serializable {
+        public String org = "", project = "", source = "", comment = "";
+        public final List<String> access = new ArrayList<String>();
+
+        /** "org|project|comment", or "sourceId|comment" for an inherited one, as select ownership gives it. */
+        @Override
+        public String toString() {
+            return source.isEmpty() ? org + "|" + project + "|" + comment : source + "|" + comment;
         }
     }
 
@@ -159,6 +176,8 @@ public final class Kernel {
         final Map<String, Bus> objects = new LinkedHashMap<String, Bus>();
         final Map<String, Rel> connections = new LinkedHashMap<String, Rel>();
         final Map<String, String> globalEnv = new LinkedHashMap<String, String>();
+        /** System settings ("set system NAME VALUE"), such as the search index settings, by name. */
+        final Map<String, String> system = new LinkedHashMap<String, String>();
         long nextId = 1;
     }
 
@@ -532,6 +551,71 @@ public final class Kernel {
         bus.modified = new Date();
     }
 
+    // ---------------------------------------------------------------- ownership
+
+    /** The ownership named "org|project|comment" or "sourceId|comment" ("-" or "" for none), or null. */
+    public synchronized Ownership ownership(Bus bus, String key) {
+        String[] parts = key.split("\\|", -1);
+        for (int i = 0; i < parts.length; i++) {
+            parts[i] = "-".equals(parts[i]) ? "" : parts[i];
+        }
+        String name = parts.length == 3 ? parts[0] + "|" + parts[1] + "|" + parts[2] : parts.length == 2 ? parts[0] + "|" + parts[1] : null;
+        for (Ownership ownership : bus.ownerships) {
+            if (ownership.toString().equals(name) && (parts.length == 2) != ownership.source.isEmpty()) {
+                return ownership;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Grants (add) or takes back the accesses (a comma list) of an ownership: of an organization
+     * and/or project (roles; "-" for none), or inherited from the source object. Taking back
+     * without accesses, or the last of them, removes the ownership.
+     */
+    public synchronized void changeOwnership(Bus bus, boolean add, String org, String project, String source, String comment,
+            String access) throws MatrixException {
+        Ownership entry = new Ownership();
+        entry.org = org == null || "-".equals(org) ? "" : org;
+        entry.project = project == null || "-".equals(project) ? "" : project;
+        entry.source = source == null ? "" : object(source).id;
+        entry.comment = comment == null ? "" : comment;
+        if (entry.source.isEmpty() && entry.org.isEmpty() && entry.project.isEmpty()) {
+            throw new MatrixException("an ownership of '" + bus + "' needs an organization, a project or an object");
+        }
+        for (String role : new String[] {entry.org, entry.project}) {
+            if (!role.isEmpty()) {
+                admin("role", role);
+            }
+        }
+        List<String> accesses = new ArrayList<String>();
+        for (String name : (access == null ? "" : access).split(",")) {
+            if (!name.trim().isEmpty()) {
+                accesses.add(name.trim().toLowerCase(Locale.ROOT));
+            }
+        }
+        Ownership existing = ownership(bus, entry.toString());
+        if (add) {
+            if (existing == null) {
+                bus.ownerships.add(existing = entry);
+            }
+            for (String name : accesses) {
+                if (!existing.access.contains(name)) {
+                    existing.access.add(name);
+                }
+            }
+        } else {
+            if (existing == null) {
+                throw new MatrixException("business object '" + bus + "' has no ownership '" + entry + "'");
+            }
+            existing.access.removeAll(accesses);
+            if (accesses.isEmpty() || existing.access.isEmpty()) {
+                bus.ownerships.remove(existing);
+            }
+        }
+        bus.modified = new Date();
+    }
+
     // ---------------------------------------------------------------- connections
 
     public synchronized Rel connect(String type, String from, String to) throws MatrixException {
@@ -597,6 +681,10 @@ public final class Kernel {
 
     synchronized Map<String, String> globalEnv() {
         return data.globalEnv;
+    }
+
+    synchronized Map<String, String> system() {
+        return data.system;
     }
 
     // ---------------------------------------------------------------- helpers

@@ -23,15 +23,17 @@ import matrix.util.MatrixException;
  * <li>{@code add|modify|delete|print|list KIND NAME ...} for the admin kinds of {@link #CLAUSES};
  * print and list take {@code select S... [dump [SEP]]}, list takes a name pattern and
  * {@code where W};</li>
- * <li>{@code add|modify|delete|print bus T N R|ID ...}, {@code temp query bus T N R [vault V]
+ * <li>{@code add|modify|delete|print bus T N R|ID ...} (modify takes {@code add|remove ownership
+ * ORG PROJECT|bus ID for COMMENT [as ACCESSES]}), {@code temp query bus T N R [vault V]
  * [owner O] [where W] [limit N] [select S...] [dump [SEP]]}, {@code expand bus ID [from|to]
  * [relationship R] [type T] [recurse to N|all] [select bus S...] [select rel S...] [where W]
- * [dump [SEP]]}, {@code connect bus ID relationship R to|from ID [ATTR VALUE...]},
+ * [dump [SEP]]}, {@code connect bus ID relationship R to|from ID [ATTR VALUE...] [select S... dump [SEP]]},
  * {@code add|modify|print|delete|disconnect connection ...}, {@code revise|promote|demote|lock|unlock
  * bus}, {@code approve|reject|ignore bus ID signature S [comment C]};</li>
  * <li>{@code add|modify|delete property P on KIND NAME [to KIND NAME] [value V]};</li>
  * <li>{@code start|commit|abort transaction}, {@code set transaction savepoint N},
  * {@code print transaction}; {@code set|get|unset env [global] N [V]}, {@code list env};
+ * {@code set system N V} and {@code print system N} ("N=V"), such as the search index settings;
  * {@code push context user U [password P] [vault V]}, {@code pop context}, {@code print context};
  * {@code notice|warning|error MSG}; {@code execute program P ARGS...}; {@code check product license}
  * (always refused).</li>
@@ -104,7 +106,10 @@ final class KernelMql {
      * Clauses of each admin kind and part. Codes: f a field with one value; F a flag ("notX" clears
      * it); L a list entry (a ','-list adds each); C:kind a part (state, column, field, unit) named by
      * the next word; R a range "OP VALUE"; E a relationship end; A an assignment "role|group NAME";
-     * U a user access "NAME ACCESS"; K a named value kept as a setting "NAME VALUE".
+     * U a user access "NAME ACCESS"; K a named value kept as a setting "NAME VALUE"; T a trigger
+     * "EVENT check|override|action PROGRAM input ARGS", kept as "EventKind:PROGRAM(ARGS)"; D a
+     * field of two values "WIDTH HEIGHT"; M a child kept in order among the items (each of a ','-list);
+     * W a row of the items, its ','-list kept whole (the channels of a portal row).
      */
     static final Map<String, Map<String, String>> CLAUSES = new HashMap<String, Map<String, String>>();
 
@@ -120,12 +125,12 @@ final class KernelMql {
     private static final String UI = "label:f href:f alt:f setting:S user:L code:f ";
 
     static {
-        kind("type", "derived:f abstract:F sparse:F attribute:L method:L");
+        kind("type", "derived:f abstract:F sparse:F attribute:L method:L trigger:T immediatetrigger:T");
         kind("interface", "derived:f abstract:F attribute:L type:L");
-        kind("attribute", "type:f default:f range:R multiline:F multivalue:F dimension:f maxlength:f resetonclone:F resetonrevision:F");
-        kind("relationship", "derived:f abstract:F attribute:L from:E to:E preventduplicates:F");
+        kind("attribute", "type:f default:f range:R multiline:F multivalue:F dimension:f maxlength:f resetonclone:F resetonrevision:F trigger:T");
+        kind("relationship", "derived:f abstract:F attribute:L from:E to:E preventduplicates:F trigger:T");
         kind("policy", "type:L format:L defaultformat:f sequence:f minorsequence:f delimiter:f store:f vault:L enforce:F state:C:state");
-        kind("state", "public:f owner:f user:U revision:f version:f promote:f checkouthistory:f action:f check:f published:f signature:C:signature");
+        kind("state", "public:f owner:f user:U revision:f version:f promote:f checkouthistory:f action:f check:f published:f signature:C:signature trigger:T blockedfrom:L");
         kind("signature", "approve:L reject:L ignore:L filter:f branch:f");
         kind("person", "password:f fullname:f email:f address:f phone:f fax:f vault:f site:f type:L assign:A comment:f application:f inactive:F");
         kind("role", "parent:L child:L asaproject:F asanorg:F maturity:f site:f");
@@ -139,18 +144,21 @@ final class KernelMql {
         kind("command", UI);
         kind("menu", UI + "command:M menu:M");
         kind("channel", UI + "command:M height:f");
-        kind("portal", UI + "channel:M");
+        kind("portal", UI + "channel:W");
         kind("inquiry", "pattern:f format:f code:f argument:K");
         kind("form", "web:F type:L field:C:field");
         kind("field", UI + "name:f select:f businessobject:f relationship:f range:f update:f order:f");
-        kind("table", "system:F column:C:column");
-        kind("column", UI + "name:f businessobject:f relationship:f range:f update:f order:f sorttype:f");
+        kind("table", "system:F owner:f derived:f column:C:column");
+        kind("column", UI + "name:f businessobject:f relationship:f range:f update:f order:f sorttype:f size:D");
         kind("dimension", "unit:C:unit");
         kind("unit", "label:f multiplier:f offset:f default:F setting:S system:L");
         kind("location", "host:f path:f protocol:f port:f");
         kind("server", "connect:f timezone:f");
         kind("site", "location:L");
         kind("query", "type:f name:f revision:f vault:f owner:f where:f expandtype:F limit:f");
+        kind("set", "member:L");
+        kind("product", "title:f person:L casualhour:C:casualhour");
+        kind("casualhour", "person:L");
     }
 
     /** Words that name a kind in MQL, for the kind they name. */
@@ -167,7 +175,7 @@ final class KernelMql {
         KIND_WORDS.put("bus", "bus");
         KIND_WORDS.put("connection", "connection");
         KIND_WORDS.put("user", "user");
-        for (String part : new String[] {"state", "signature", "field", "column", "unit"}) {
+        for (String part : new String[] {"state", "signature", "field", "column", "unit", "casualhour"}) {
             KIND_WORDS.remove(part);
         }
     }
@@ -214,6 +222,7 @@ final class KernelMql {
             return query(c, w);
         });
         verbs.put("expand", this::expand);
+        verbs.put("copy", this::copy);
         verbs.put("connect", this::connectBus);
         verbs.put("disconnect", (c, w) -> {
             kind(w, "connection");
@@ -253,6 +262,12 @@ final class KernelMql {
             if (w.accept("transaction")) {
                 w.expect("savepoint");
                 c.setSavepoint(w.next("savepoint name"));
+                return "";
+            }
+            if (w.accept("system")) {
+                String name = w.next("system setting");
+                kernel.system().keySet().removeIf(name::equalsIgnoreCase);
+                kernel.system().put(name, w.next("value of system setting " + name));
                 return "";
             }
             w.expect("env");
@@ -314,13 +329,36 @@ final class KernelMql {
         verbs.put("check", (c, w) -> {
             w.expect("product");
             w.expect("license");
-            throw new MatrixException("licence for product '" + w.next("product") + "' refused: the kernel stand-in grants no licence");
+            // The stand-in grants no licence: a product the user holds at a casual level (hours a
+            // week) is overused, any other is refused.
+            List<String> answers = new ArrayList<String>();
+            while (w.more() && !w.peekIs("dump")) {
+                answers.add(casualProducts(c.getUser(), null).contains(w.next("product")) ? "overuse" : "false");
+            }
+            if (answers.isEmpty()) {
+                throw new MatrixException("'" + join(w.list) + "': no product is named");
+            }
+            return joinWith(answers, w.accept("dump") && w.more() ? w.next("separator") : ",");
         });
     }
 
     /** A change to one object, for the verbs that take "bus ID". */
     private interface BusChange {
         void apply(Bus bus) throws MatrixException;
+    }
+
+    /** The products the person holds at the casual level (hours a week; null: at any level). */
+    static List<String> casualProducts(String person, String level) {
+        List<String> products = new ArrayList<String>();
+        for (Admin product : Kernel.get().admins("product").values()) {
+            for (Admin casual : product.children("casualhour")) {
+                if ((level == null || level.equals(casual.name)) && casual.list("person").contains(person)
+                        && !products.contains(product.name)) {
+                    products.add(product.name);
+                }
+            }
+        }
+        return products;
     }
 
     private String busVerb(Words w, BusChange change) throws MatrixException {
@@ -457,8 +495,8 @@ final class KernelMql {
         }
         StringBuilder text = new StringBuilder(header);
         for (String select : out.selects) {
-            for (String value : KernelSelect.values(context, item, select)) {
-                text.append("\n    ").append(select).append(" = ").append(value);
+            for (String[] value : KernelSelect.labelled(context, item, select)) {
+                text.append("\n    ").append(value[0]).append(" = ").append(value[1]);
             }
         }
         return text.toString();
@@ -555,6 +593,45 @@ final class KernelMql {
         return "";
     }
 
+    /**
+     * copy KIND NAME [system] NEWNAME [derived]: a copy with its parts; of a kind with system
+     * definitions (tables), the copy is the user's own; "derived" records where it comes from.
+     */
+    private String copy(Context context, Words w) throws MatrixException {
+        String kind = kind(w, null);
+        Admin source = adminRef(kind, w.next(kind + " name"));
+        w.accept("system");
+        Admin copy = kernel.addAdmin(kind, w.next("name of the copy"));
+        copyInto(source, copy);
+        if (isFlag(kind, "system")) {
+            copy.fields.remove("system");
+            copy.fields.put("owner", context.getUser());
+        }
+        if (w.accept("derived")) {
+            copy.fields.put("derived", source.name);
+        }
+        return "";
+    }
+
+    private static void copyInto(Admin source, Admin copy) {
+        copy.fields.putAll(source.fields);
+        for (Map.Entry<String, List<String>> list : source.lists.entrySet()) {
+            copy.list(list.getKey()).addAll(list.getValue());
+        }
+        for (Prop prop : source.props.values()) {
+            Prop same = new Prop(prop.name);
+            same.to = prop.to;
+            same.value = prop.value;
+            copy.props.put(prop.name, same);
+        }
+        copy.settings.putAll(source.settings);
+        for (Admin child : source.children) {
+            Admin part = new Admin(child.kind, child.name);
+            copyInto(child, part);
+            copy.children.add(part);
+        }
+    }
+
     private String modify(Context context, Words w) throws MatrixException {
         if (w.accept("property")) {
             return property(w, false);
@@ -630,13 +707,25 @@ final class KernelMql {
     private static final List<String> BUS_CLAUSES = Arrays.asList("policy", "vault", "owner", "description", "current", "project",
             "organization", "name", "revision", "type", "state");
 
-    /** The clauses of add/modify bus: basics by keyword, attributes as "NAME VALUE" pairs. */
+    /**
+     * The clauses of add/modify bus: basics by keyword, attributes as "NAME VALUE" pairs, and
+     * "add|remove ownership ORG PROJECT|bus ID for COMMENT [as ACCESSES]" as
+     * {add|remove, org, project, source id, comment, accesses} in the attributes' list.
+     */
     private void busClauses(Words w, Map<String, String> basics, List<String[]> attributes) throws MatrixException {
         while (w.more() && !w.peekIs("select")) {
             String word = w.next("clause");
             String key = word.toLowerCase();
             if (BUS_CLAUSES.contains(key)) {
                 basics.put("state".equals(key) ? "current" : key, w.next(word + " value"));
+            } else if (("add".equals(key) || "remove".equals(key)) && w.accept("ownership")) {
+                boolean inherited = w.accept("bus", "businessobject");
+                String first = inherited ? bus(w).id : w.next("organization");
+                String project = inherited ? null : w.next("project");
+                w.expect("for");
+                String comment = w.next("ownership comment");
+                String access = w.accept("as") ? w.next("accesses") : "";
+                attributes.add(new String[] {key, inherited ? null : first, project, inherited ? first : null, comment, access});
             } else if ("add".equals(key) || "remove".equals(key)) {
                 w.expect("interface");
                 basics.put(key + " interface", w.next("interface"));
@@ -695,7 +784,11 @@ final class KernelMql {
             }
         }
         for (String[] attribute : attributes) {
-            KernelUnits.set(bus, attribute[0], attribute[1]);
+            if (attribute.length == 6) {
+                kernel.changeOwnership(bus, "add".equals(attribute[0]), attribute[1], attribute[2], attribute[3], attribute[4], attribute[5]);
+            } else {
+                KernelUnits.set(bus, attribute[0], attribute[1]);
+            }
         }
     }
 
@@ -784,6 +877,9 @@ final class KernelMql {
                 word = w.next("clause after " + key);
                 key = word.toLowerCase();
             }
+            if (key.startsWith("!")) {
+                key = "not" + key.substring(1);
+            }
             if (modify && "name".equals(key) && part == null && !knowsClause(admin.kind, "name")) {
                 kernel.renameAdmin(admin, w.next("new name"));
                 continue;
@@ -798,15 +894,18 @@ final class KernelMql {
             }
             if (spec.startsWith("C:")) {
                 String partKind = spec.substring(2);
+                boolean modifyPart = modify && w.accept("modify");
                 w.accept("name");
                 String name = w.next(partKind + " name");
                 Admin existing = target.child(partKind, name);
-                if (remove) {
+                if (remove || modifyPart) {
                     if (existing == null) {
                         throw new MatrixException(partKind + " '" + name + "' is not in " + target.kind + " '" + target.name + "'");
                     }
-                    target.children.remove(existing);
-                    continue;
+                    if (remove) {
+                        target.children.remove(existing);
+                        continue;
+                    }
                 }
                 if (existing == null || addPart || !modify) {
                     if (existing != null) {
@@ -819,6 +918,12 @@ final class KernelMql {
                 continue;
             }
             apply(w, target, key, spec, remove);
+            if (target == part && "order".equals(key) && "column".equals(part.kind)) {
+                // a column's order is its place among the table's columns
+                admin.children.remove(part);
+                int at = Math.max(0, Math.min(admin.children.size(), Integer.parseInt(part.field("order").trim()) - 1));
+                admin.children.add(at, part);
+            }
         }
     }
 
@@ -838,7 +943,10 @@ final class KernelMql {
     }
 
     private void apply(Words w, Admin target, String key, String spec, boolean remove) throws MatrixException {
-        if ("f".equals(spec)) {
+        if ("D".equals(spec)) {
+            String first = w.next(key + " value");
+            target.fields.put(key, first.trim() + " " + w.next(key + " second value").trim());
+        } else if ("f".equals(spec)) {
             if (remove) {
                 target.fields.remove(key);
             } else {
@@ -855,8 +963,14 @@ final class KernelMql {
                 value = Boolean.parseBoolean(w.next("flag"));
             }
             target.fields.put(flag, String.valueOf(value));
-        } else if ("L".equals(spec) || "M".equals(spec)) {
-            for (String value : w.next(key + " value").split(",")) {
+        } else if ("L".equals(spec) || "M".equals(spec) || "W".equals(spec)) {
+            String values = w.next(key + " value");
+            if ("W".equals(spec) && remove) {
+                target.list("items").remove(key + " " + values);
+            } else if ("W".equals(spec)) {
+                target.list("items").add(key + " " + values);
+            }
+            for (String value : values.split(",")) {
                 if ("attribute".equals(key) && !remove) {
                     kernel.admin("attribute", value);
                 }
@@ -922,6 +1036,24 @@ final class KernelMql {
             } else {
                 target.list("user").add(user + ":" + w.next("access of " + user));
             }
+        } else if ("T".equals(spec)) {
+            String event = w.next("trigger event").toLowerCase();
+            String kind = w.next("trigger kind").toLowerCase();
+            if (!Arrays.asList("check", "override", "action").contains(kind)) {
+                throw new MatrixException("'" + join(w.list) + "': trigger kind '" + kind + "' is not check, override or action");
+            }
+            String name = Character.toUpperCase(event.charAt(0)) + event.substring(1) + Character.toUpperCase(kind.charAt(0))
+                    + kind.substring(1) + ":";
+            for (String entry : new ArrayList<String>(target.list(key))) {
+                if (entry.startsWith(name)) {
+                    target.list(key).remove(entry);
+                }
+            }
+            if (!remove) {
+                String program = w.next("trigger program");
+                w.expect("input");
+                target.list(key).add(name + program + "(" + w.next("trigger input") + ")");
+            }
         } else if ("S".equals(spec) || "K".equals(spec)) {
             String name = w.next(key + " name");
             if (remove) {
@@ -955,6 +1087,15 @@ final class KernelMql {
         }
         if (w.accept("context")) {
             return "context user " + context.getUser() + " vault " + context.getVault().getName();
+        }
+        if (w.accept("system")) {
+            String name = w.next("system setting");
+            for (Map.Entry<String, String> setting : kernel.system().entrySet()) {
+                if (setting.getKey().equalsIgnoreCase(name)) {
+                    return setting.getKey() + "=" + setting.getValue();
+                }
+            }
+            throw new MatrixException("system setting '" + name + "' is not set");
         }
         String kind = kind(w, null);
         if ("bus".equals(kind)) {
@@ -990,7 +1131,10 @@ final class KernelMql {
             throw new MatrixException("'" + join(w.list) + "': use temp query to list business objects");
         }
         String pattern = w.more() && !w.peekIs(TAIL) && !w.peekIs("system") ? w.next("pattern") : "*";
-        w.accept("system");
+        // a kind with system definitions (tables) lists them with "system", else the user's own
+        boolean system = w.accept("system");
+        boolean bySystem = isFlag(kind, "system");
+        String user = context.getUser();
         String where = null;
         Output out = new Output();
         while (w.more()) {
@@ -1006,7 +1150,9 @@ final class KernelMql {
         List<Admin> admins = new ArrayList<Admin>();
         for (String k : "user".equals(kind) ? Arrays.asList("person", "role", "group", "association") : Arrays.asList(kind)) {
             for (Admin admin : kernel.admins(k).values()) {
-                if (Kernel.matches(pattern, admin.name) && KernelWhere.test(context, admin, where)) {
+                if (Kernel.matches(pattern, admin.name) && (!bySystem || system == admin.flag("system")
+                        && (system || admin.field("owner").isEmpty() || admin.field("owner").equals(user)))
+                        && KernelWhere.test(context, admin, where)) {
                     admins.add(admin);
                 }
             }
@@ -1069,6 +1215,9 @@ final class KernelMql {
         if (field || (index > 0 && "column".equals(admin.kind))) {
             line(text, indent, "name", admin.name);
         }
+        if (index > 0 && "column".equals(admin.kind) && !admin.fields.containsKey("hidden")) {
+            line(text, indent, "hidden", "false");
+        }
         for (Map.Entry<String, String> entry : admin.fields.entrySet()) {
             if (!(field && "select".equals(entry.getKey()))) {
                 line(text, indent, entry.getKey(), entry.getValue());
@@ -1076,7 +1225,7 @@ final class KernelMql {
         }
         boolean items = admin.lists.containsKey("items");
         for (Map.Entry<String, List<String>> list : admin.lists.entrySet()) {
-            if (items && "M".equals(CLAUSES.get(admin.kind).get(list.getKey()))) {
+            if (items && ("M".equals(CLAUSES.get(admin.kind).get(list.getKey())) || "W".equals(CLAUSES.get(admin.kind).get(list.getKey())))) {
                 continue;
             }
             for (String value : list.getValue()) {
@@ -1269,7 +1418,7 @@ final class KernelMql {
         Bus other = bus(w);
         Rel rel = toOther ? kernel.connect(type, bus.id, other.id) : kernel.connect(type, other.id, bus.id);
         relClauses(w, rel);
-        return "";
+        return tail(context, w, "connection " + rel.id, rel);
     }
 
     /** revise bus ID [revision R] [vault V], or revise bus ID bus ID2 (ID2 becomes the next revision and takes the files). */

@@ -7,6 +7,7 @@ import java.util.List;
 
 import matrix.db.Kernel.Admin;
 import matrix.db.Kernel.Bus;
+import matrix.db.Kernel.Ownership;
 import matrix.db.Kernel.Prop;
 import matrix.db.Kernel.Rel;
 import matrix.util.MatrixException;
@@ -26,6 +27,8 @@ final class KernelSelect {
     static final class Node {
         final Object target;
         final String text;
+        /** The select that led to the node, with the names of the items passed on the way, e.g. "state[Review].trigger". */
+        String label = "";
 
         Node(Object target, String text) {
             this.target = target;
@@ -92,17 +95,36 @@ final class KernelSelect {
         }
         List<Node> nodes = new ArrayList<Node>();
         nodes.add(new Node(start, ""));
-        for (String step : steps(expression)) {
+        List<String> steps = steps(expression);
+        for (int s = 0; s < steps.size(); s++) {
+            String step = steps.get(s);
             int bracket = step.indexOf('[');
             String key = (bracket < 0 ? step : step.substring(0, bracket)).trim().toLowerCase();
             String arg = bracket < 0 ? null : step.substring(bracket + 1, step.lastIndexOf(']'));
+            boolean named = arg == null && s + 1 < steps.size() && NAMED_STEPS.contains(key);
             List<Node> next = new ArrayList<Node>();
             for (Node node : nodes) {
-                next.addAll(step(context, node.target, key, arg, select));
+                for (Node found : step(context, node.target, key, arg, select)) {
+                    Node labelled = new Node(found.target, found.text);
+                    labelled.label = (node.label.isEmpty() ? "" : node.label + ".") + (named ? key + "[" + found.text + "]" : step);
+                    next.add(labelled);
+                }
             }
             nodes = next;
         }
         return nodes;
+    }
+
+    /** Steps that lead to several named items; passed on the way, they are labelled with the item's name. */
+    private static final List<String> NAMED_STEPS = java.util.Arrays.asList("state", "signature", "from", "to", "relationship", "attribute");
+
+    /** The values of the select on the node as {label, value}: the label names the items passed, as print shows it. */
+    static List<String[]> labelled(Context context, Object start, String select) throws MatrixException {
+        List<String[]> values = new ArrayList<String[]>();
+        for (Node node : nodes(context, start, select)) {
+            values.add(new String[] {node.label, node.text});
+        }
+        return values;
     }
 
     /** Splits at the dots that are outside brackets. */
@@ -166,10 +188,21 @@ final class KernelSelect {
             found = stateStep(context, kernel, (StateNode) node, key, arg);
         } else if (node instanceof FormatNode) {
             found = formatStep((FormatNode) node, key);
+        } else if (node instanceof Admin && "signature".equals(((Admin) node).kind) && key.matches("has(approve|reject|ignore)")) {
+            // whether the context user (or one of the user's assignments) may approve, reject or ignore the signature
+            List<String> signers = ((Admin) node).list(key.substring(3));
+            Admin person = context == null ? null : kernel.find("person", context.getUser());
+            boolean may = context != null && signers.contains(context.getUser());
+            for (String assignment : person == null ? Collections.<String>emptyList() : person.list("assignment")) {
+                may |= signers.contains(assignment);
+            }
+            found = bool(may);
         } else if (node instanceof Admin) {
             found = adminStep(kernel, (Admin) node, key, arg);
         } else if (node instanceof String[] && arg == null) {
             found = fileStep((String[]) node, key);
+        } else if (node instanceof Ownership && arg == null) {
+            found = ownershipStep(kernel, (Ownership) node, key);
         } else if (node instanceof Prop && arg == null) {
             Prop prop = (Prop) node;
             found = "value".equals(key) ? text(prop.value) : "to".equals(key) ? text(prop.to) : "name".equals(key) ? text(prop.name) : null;
@@ -214,6 +247,10 @@ final class KernelSelect {
     }
 
     private static List<Node> busStep(Context context, Kernel kernel, Bus bus, String key, String arg) throws MatrixException {
+        if ("evaluate".equals(key) && arg != null) {
+            // evaluate[EXPR]: TRUE or FALSE, as the where clause EXPR gives on the object
+            return bool(KernelWhere.test(context, bus, arg));
+        }
         List<Node> shared = itemStep(kernel, bus, key, arg, bus.attributes, bus.id, bus.originated, bus.modified);
         if (shared != null) {
             return shared;
@@ -301,6 +338,20 @@ final class KernelSelect {
         }
         if ("interface".equals(key)) {
             return bool(bus.interfaces.contains(arg));
+        }
+        if ("ownership".equals(key)) {
+            List<Node> nodes = new ArrayList<Node>();
+            for (Ownership ownership : bus.ownerships) {
+                if (arg == null) {
+                    nodes.add(new Node(ownership, ownership.toString()));
+                }
+            }
+            if (arg == null) {
+                return nodes;
+            }
+            // ownership[org|project|comment] or [sourceId|comment]: TRUE or FALSE; a missing one reads as empty
+            Ownership found = kernel.ownership(bus, arg);
+            return one(found == null ? new Ownership() : found, found == null ? "FALSE" : "TRUE");
         }
         if ("format".equals(key)) {
             return one(new FormatNode(bus, arg), arg);
@@ -431,6 +482,20 @@ final class KernelSelect {
         if ("access".equals(key) && state.bus != null) {
             return bool(KernelAccess.has(context, state.bus, state.state, arg));
         }
+        return adminStep(kernel, state.state, key, arg);
+    }
+
+    /** Steps on an ownership: organization, project, comment, access (a comma list), businessobject (the source's id). */
+    private static List<Node> ownershipStep(Kernel kernel, Ownership ownership, String key) throws MatrixException {
+        if ("organization".equals(key) || "project".equals(key) || "comment".equals(key)) {
+            return text("organization".equals(key) ? ownership.org : "project".equals(key) ? ownership.project : ownership.comment);
+        }
+        if ("access".equals(key)) {
+            return text(KernelMql.joinWith(ownership.access, ","));
+        }
+        if ("businessobject".equals(key)) {
+            return ownership.source.isEmpty() ? text("") : one(kernel.object(ownership.source), ownership.source);
+        }
         return null;
     }
 
@@ -485,6 +550,26 @@ final class KernelSelect {
         return nodes;
     }
 
+    /** The parents (or children) of a role or group, named on either side of the link; with all, theirs too. */
+    private static List<String> relatives(Kernel kernel, Admin user, boolean children, boolean all, List<String> found) {
+        List<String> direct = new ArrayList<String>(user.list(children ? "child" : "parent"));
+        for (Admin other : kernel.admins(user.kind).values()) {
+            if (other.list(children ? "parent" : "child").contains(user.name) && !direct.contains(other.name)) {
+                direct.add(other.name);
+            }
+        }
+        for (String name : direct) {
+            if (!found.contains(name)) {
+                found.add(name);
+                Admin next = kernel.find(user.kind, name);
+                if (all && next != null) {
+                    relatives(kernel, next, children, true, found);
+                }
+            }
+        }
+        return found;
+    }
+
     private static List<Node> adminStep(Kernel kernel, Admin admin, String key, String arg) throws MatrixException {
         if ("property".equals(key)) {
             return props(admin, arg);
@@ -498,8 +583,29 @@ final class KernelSelect {
             }
             return nodes;
         }
+        if ("casualhour".equals(key) && arg != null && "person".equals(admin.kind)) {
+            // casualhour[N].product: the products the person holds at that casual level
+            Admin held = new Admin("casualhour", arg);
+            held.list("product").addAll(KernelMql.casualProducts(admin.name, arg));
+            return one(held, arg);
+        }
         if ("kindof".equals(key) && arg != null) {
             return bool("type".equals(admin.kind) ? kernel.isKindOf(admin.name, arg) : KernelSelect.relTypeMatches(kernel, arg, admin.name));
+        }
+        if ("derivative".equals(key) && arg != null) {
+            // the user's own definitions derived from this one (a user's tables)
+            List<Node> nodes = new ArrayList<Node>();
+            for (String name : kernel.derivatives(admin.kind, admin.name, false)) {
+                Admin derivative = kernel.find(admin.kind, name);
+                if (arg.equals(derivative.field("owner"))) {
+                    nodes.add(new Node(derivative, name));
+                }
+            }
+            return nodes;
+        }
+        if ("attribute".equals(key) && arg != null && ("type".equals(admin.kind) || "relationship".equals(admin.kind) || "interface".equals(admin.kind))) {
+            // attribute[NAME] of a type: TRUE when the type (or an ancestor) has the attribute
+            return bool(kernel.attributesOf(admin.kind, admin.name).contains(arg));
         }
         if (arg != null) {
             for (Admin child : admin.children) {
@@ -507,7 +613,8 @@ final class KernelSelect {
                     return one(child.kind.equals("state") ? new StateNode(null, child) : child, child.name);
                 }
             }
-            return "attribute".equals(key) ? Collections.<Node>emptyList() : null;
+            // a part that the definition may have but has not (a casual level nobody holds) reads empty
+            return "attribute".equals(key) || KernelMql.hasChildKind(admin.kind, key) ? Collections.<Node>emptyList() : null;
         }
         if ("name".equals(key)) {
             return text(admin.name);
@@ -520,6 +627,18 @@ final class KernelSelect {
         }
         if ("isaproject".equals(key) || "isanorg".equals(key)) {
             return bool(admin.flag("isaproject".equals(key) ? "asaproject" : "asanorg"));
+        }
+        if ("assignment".equals(key) && "person".equals(admin.kind)) {
+            List<Node> nodes = new ArrayList<Node>();
+            for (String name : admin.list("assignment")) {
+                Admin user = kernel.find("role", name) != null ? kernel.find("role", name) : kernel.find("group", name);
+                nodes.add(new Node(user == null ? name : user, name));
+            }
+            return nodes;
+        }
+        if ("roleassignment".equals(key) && ("role".equals(admin.kind) || "group".equals(admin.kind))) {
+            // The group-and-role pairs that this lists: the store holds plain role and group assignments only.
+            return Collections.<Node>emptyList();
         }
         if ("isjavaprogram".equals(key) && "program".equals(admin.kind)) {
             return bool(admin.flag("java") || !admin.field("classname").isEmpty());
@@ -540,7 +659,7 @@ final class KernelSelect {
             return texts(kernel.attributesOf(admin.kind, admin.name));
         }
         if ("derived".equals(key)) {
-            return text(admin.field("derived"));
+            return admin.field("derived").isEmpty() ? text("") : admin(admin.kind, admin.field("derived"));
         }
         if ("derivative".equals(key)) {
             return texts(kernel.derivatives(admin.kind, admin.name, true));
@@ -548,7 +667,7 @@ final class KernelSelect {
         if ("policy".equals(key) && "type".equals(admin.kind)) {
             return texts(kernel.policiesOf(admin.name));
         }
-        if ("person".equals(key) && !"person".equals(admin.kind)) {
+        if ("person".equals(key) && !"person".equals(admin.kind) && !KernelMql.knowsClause(admin.kind, "person")) {
             List<String> persons = new ArrayList<String>();
             for (Admin person : kernel.admins("person").values()) {
                 if (person.list("assignment").contains(admin.name)) {
@@ -556,6 +675,13 @@ final class KernelSelect {
                 }
             }
             return texts(persons);
+        }
+        if (("role".equals(admin.kind) || "group".equals(admin.kind)) && ("parent".equals(key) || "child".equals(key) || "ancestor".equals(key))) {
+            List<Node> nodes = new ArrayList<Node>();
+            for (String name : relatives(kernel, admin, "child".equals(key), "ancestor".equals(key), new ArrayList<String>())) {
+                nodes.addAll(admin(admin.kind, name));
+            }
+            return nodes;
         }
         if ("child".equals(key) && admin.lists.containsKey("items")) {
             List<String> names = new ArrayList<String>();
@@ -565,7 +691,7 @@ final class KernelSelect {
             return texts(names);
         }
         if (admin.fields.containsKey(key)) {
-            return text(admin.fields.get(key));
+            return "F".equals(KernelMql.clauseSpec(admin.kind, key)) ? bool(admin.flag(key)) : text(admin.fields.get(key));
         }
         if (admin.lists.containsKey(key)) {
             return texts(admin.lists.get(key));

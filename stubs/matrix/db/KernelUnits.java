@@ -64,7 +64,7 @@ final class KernelUnits {
         String systemValue = "";
         if (system != null) {
             for (Admin unit : dimension.children("unit")) {
-                if (unit.list("system").contains(system) || unit.list("system").contains(system.toLowerCase())) {
+                if (containsIgnoreCase(unit.list("system"), system)) {
                     systemUnit = unit.name;
                     systemValue = new Unit(dimension.name, unit.name).denormalize(number);
                     break;
@@ -72,5 +72,15 @@ final class KernelUnits {
             }
         }
         return new AttributeWithUnits(attribute, number, dbUnit, inputValue, inputUnit, systemValue, systemUnit);
+    }
+
+    /** Unit systems are named in any letter case ("English", "english"). */
+    private static boolean containsIgnoreCase(java.util.List<String> systems, String system) {
+        for (String name : systems) {
+            if (name.equalsIgnoreCase(system)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -61,14 +61,34 @@ public class MQLCommand {
         return new StringReader(exec(context, command));
     }
 
-    /** Splits a command into words: quotes group, "$n" (with an optional "_label") becomes argument n, ';' ends. */
+    /** Splits a command into words: quotes group, "$n" (with an optional "_label", in quotes too) becomes argument n when arguments are given, ';' ends. */
     static List<String> words(String command, String... args) throws MatrixException {
         List<String> words = new ArrayList<String>();
         StringBuilder word = null;
         char quote = 0;
         for (int i = 0; i < command.length(); i++) {
             char c = command.charAt(i);
-            if (quote != 0) {
+            if (c == '$' && args != null && args.length > 0 && i + 1 < command.length() && Character.isDigit(command.charAt(i + 1))) {
+                int end = i + 1;
+                while (end < command.length() && Character.isDigit(command.charAt(end))) {
+                    end++;
+                }
+                int n = Integer.parseInt(command.substring(i + 1, end));
+                if (n < 1 || n > args.length) {
+                    throw new MatrixException("no argument for $" + n + " in '" + command + "'");
+                }
+                if (end < command.length() && command.charAt(end) == '_') {
+                    end++;
+                    while (end < command.length() && (Character.isLetterOrDigit(command.charAt(end)) || command.charAt(end) == '_')) {
+                        end++;
+                    }
+                }
+                if (word == null) {
+                    word = new StringBuilder();
+                }
+                word.append(args[n - 1] == null ? "" : args[n - 1]);
+                i = end - 1;
+            } else if (quote != 0) {
                 if (c == quote) {
                     quote = 0;
                 } else {
@@ -84,26 +104,6 @@ public class MQLCommand {
                     words.add(word.toString());
                     word = null;
                 }
-            } else if (c == '$' && i + 1 < command.length() && Character.isDigit(command.charAt(i + 1))) {
-                int end = i + 1;
-                while (end < command.length() && Character.isDigit(command.charAt(end))) {
-                    end++;
-                }
-                int n = Integer.parseInt(command.substring(i + 1, end));
-                if (args == null || n < 1 || n > args.length) {
-                    throw new MatrixException("no argument for $" + n + " in '" + command + "'");
-                }
-                if (end < command.length() && command.charAt(end) == '_') {
-                    end++;
-                    while (end < command.length() && (Character.isLetterOrDigit(command.charAt(end)) || command.charAt(end) == '_')) {
-                        end++;
-                    }
-                }
-                if (word == null) {
-                    word = new StringBuilder();
-                }
-                word.append(args[n - 1] == null ? "" : args[n - 1]);
-                i = end - 1;
             } else {
                 if (word == null) {
                     word = new StringBuilder();

@@ -33,10 +33,10 @@ public class Query {
         return name;
     }
 
-    /** Opens the query; a named one must be saved and its criteria are read. */
+    /** Opens the query; the criteria of a saved one are read, a new name starts empty. */
     public void open(Context context) throws MatrixException {
-        if (!name.isEmpty()) {
-            Kernel.Admin saved = Kernel.get().admin("query", name);
+        Kernel.Admin saved = name.isEmpty() ? null : Kernel.get().find("query", name);
+        if (saved != null) {
             type = or(saved.field("type"), "*");
             busName = or(saved.field("name"), "*");
             revision = or(saved.field("revision"), "*");

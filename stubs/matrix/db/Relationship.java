@@ -93,9 +93,14 @@ public class Relationship {
         open = false;
     }
 
-    /** Every change of the stand-in is written at once, so this checks the connection still exists. */
+    /**
+     * Every change of the stand-in is written at once, so this checks the connection still exists;
+     * a handle with no connection has nothing to write.
+     */
     public void update(Context context) throws MatrixException {
-        rel();
+        if (id != null && !id.isEmpty()) {
+            rel();
+        }
     }
 
     public AttributeList getAttributes(Context context) throws MatrixException {
@@ -107,6 +112,9 @@ public class Relationship {
     }
 
     public void setAttributes(Context context, AttributeList attributes) throws MatrixException {
+        if (attributes.isEmpty() && (id == null || id.isEmpty())) {
+            return;
+        }
         Rel rel = rel();
         BusinessObject.set(rel.attributes, attributes, "connection " + rel.id, null);
         rel.modified = new java.util.Date();

@@ -33,15 +33,25 @@ public class State {
         return bus == null ? null : bus.reached.get(name);
     }
 
-    /** The states the policy lets the object go to from this one (the signatures' branches). */
+    /**
+     * The states the policy lets the object go to from this one: the next state (promotion), then
+     * the signatures' branches to other states.
+     */
     public StateBranchList getBranches() {
         StateBranchList branches = new StateBranchList();
         Kernel.Admin policyDef = Kernel.get().find("policy", policy);
         Kernel.Admin state = policyDef == null ? null : policyDef.child("state", name);
         if (state != null) {
+            java.util.List<Kernel.Admin> states = policyDef.children("state");
+            int at = states.indexOf(state);
+            String next = at + 1 < states.size() ? states.get(at + 1).name : "";
+            if (!next.isEmpty()) {
+                branches.add(new StateBranch(next, ""));
+            }
             for (Kernel.Admin signature : state.children("signature")) {
-                if (!signature.field("branch").isEmpty()) {
-                    branches.add(new StateBranch(signature.field("branch"), signature.name));
+                String branch = signature.field("branch");
+                if (!branch.isEmpty() && !branch.equals(next)) {
+                    branches.add(new StateBranch(branch, signature.name));
                 }
             }
         }

@@ -33,8 +33,10 @@ public class ReverseSymbolicNameCache implements EntityDescriptor<String> {
 			return;
 		}
 		CacheManager manager = CacheManager.getInstance();
-		// Registered names usually follow "<admin type>_<name without spaces>"; try that first.
-		String guess = adminType + "_" + name.replace(" ", "");
+		// Registered names usually follow "<admin type>_<name without spaces>"; try that first. The
+		// admin type is a kind word, which callers may capitalize ("Type"); symbolic names use it
+		// in lower case.
+		String guess = adminType.toLowerCase() + "_" + name.replace(" ", "");
 		String actual = manager.getValue(context, CacheManager._entityNames.SYMBOLIC_NAMES, guess);
 		if (name.equals(actual)) {
 			cache.put(guess, keys);
@@ -42,7 +44,7 @@ public class ReverseSymbolicNameCache implements EntityDescriptor<String> {
 		}
 		// Otherwise every registered name of this admin type is resolved; all of them are stored,
 		// so later lookups of the same admin type find their entry without another scan.
-		String prefix = adminType + "_";
+		String prefix = adminType.toLowerCase() + "_";
 		String names = MqlUtil.mqlCommand(context, "print program $1 select $2 dump $3",
 				MAPPING_PROGRAM, "property.name", "|");
 		for (String symbolicName : names.split("\\|")) {

@@ -14,8 +14,9 @@ public class BackgroundProcess
     /**
      * Starts the job on a new thread and returns at once. The thread marks the job Running (it
      * does nothing when the job already runs), invokes the method of the program with the
-     * arguments (the program is constructed with the job id as its only argument), finishes the
-     * job as Succeeded, Aborted (the program threw an AbortedException) or Failed (any other
+     * arguments (the program is constructed with the job id as its only argument; it may report
+     * progress on a Job of that id, which is read back when it returns), finishes the job as
+     * Succeeded, Aborted (the program threw an AbortedException) or Failed (any other
      * error, whose message becomes the job's error message), cleans up and notifies the owner.
      *
      * @param context the context the job runs with, usually a frame context of its own
@@ -49,17 +50,25 @@ public class BackgroundProcess
                 return;
             }
             job.startMonitorThread(context);
+            String status = "Succeeded";
+            String error = null;
             try
             {
                 JPO.invoke(context, programName, new String[] {jobId}, methodName, args == null ? new String[0] : args);
-                job.finish(context, "Succeeded");
             }
             catch (Exception e)
             {
                 Throwable cause = rootCause(e);
-                job.setErrorMessage(cause.getMessage() != null ? cause.getMessage() : cause.toString());
-                job.finish(context, cause instanceof AbortedException ? "Aborted" : "Failed");
+                error = cause.getMessage() != null ? cause.getMessage() : cause.toString();
+                status = cause instanceof AbortedException ? "Aborted" : "Failed";
             }
+            // the progress and activity that the program reported on its Job object are kept
+            job.synchronizeFromDB(context);
+            if (error != null)
+            {
+                job.setErrorMessage(error);
+            }
+            job.finish(context, status);
             job.cleanUp(context);
             job.notifyUser(context);
         }

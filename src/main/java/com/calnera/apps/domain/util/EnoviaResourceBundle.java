@@ -662,7 +662,7 @@ public class EnoviaResourceBundle
     String property = key;
     try {
 		String translated = getFrameworkStringResourceProperty(context, buf.toString().replace(' ', '_'), new Locale(language));
-        if (!"".equals(translated) && translated != null) {
+        if (!"".equals(translated) && translated != null && !translated.equals(buf.toString().replace(' ', '_'))) {
 			property = translated;
       }
 	} catch (Exception e) {

@@ -11,7 +11,7 @@ import matrix.db.Context;
 /**
  * The values a user submitted earlier in the fields of a form, offered again by type-ahead.
  * They are kept as a property of the person, "TypeAhead_&lt;form&gt;_&lt;field&gt;", one value a
- * line, each "value" or "value|display text".
+ * line, each "value" or "value", a tab and the display text.
  */
 public class FieldValueStore
 {
@@ -39,14 +39,14 @@ public class FieldValueStore
             String[] lines = stored.split("\r?\n");
             for (int i = 0; i < lines.length; i++)
             {
-                String line = lines[i].trim();
-                if (line.length() == 0)
+                String line = lines[i];
+                if (line.trim().length() == 0)
                 {
                     continue;
                 }
-                int bar = line.indexOf('|');
-                values.add(bar < 0 ? new FieldValue(line, null)
-                        : new FieldValue(line.substring(0, bar), line.substring(bar + 1)));
+                int tab = line.indexOf('\t');
+                values.add(tab < 0 ? new FieldValue(line, null)
+                        : new FieldValue(line.substring(0, tab), line.substring(tab + 1)));
             }
         }
         return (FieldValue[]) values.toArray(new FieldValue[values.size()]);

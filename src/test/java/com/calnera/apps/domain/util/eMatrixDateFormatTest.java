@@ -1,0 +1,50 @@
+package com.calnera.apps.domain.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.text.DateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import com.calnera.apps.KernelTestBase;
+
+import matrix.db.Context;
+
+import org.junit.Test;
+
+/** J5: a stored date shown and read back in each user's preferred date style and time zone. */
+public class eMatrixDateFormatTest extends KernelTestBase {
+
+    @Test
+    public void datesInThePreferredStyleAndTimeZone() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        connect("dates.mql", "east", "pw");
+        String stored = "12/13/2026 03:30:00 PM";
+        Date instant = new Date(Date.UTC(126, 11, 13, 15, 30, 0));
+        String[][] users = {{"east", "America/New_York", "10:30:00 AM", "17"}, {"india", "Asia/Kolkata", "9:00:00 PM", "6.5"}};
+        for (String[] user : users) {
+            Context context = new Context("");
+            context.setUser(user[0]);
+            context.setPassword("pw");
+            context.connect();
+            int style = PersonUtil.getDateFormat(context);
+            DateFormat expected = DateFormat.getDateTimeInstance(style, style, Locale.US);
+            expected.setTimeZone(TimeZone.getTimeZone(user[1]));
+            assertEquals(expected.format(instant), eMatrixDateFormat.getFormattedDisplayDateTime(context, stored, true, style, 0, Locale.US));
+
+            String date = eMatrixDateFormat.getFormattedDisplayDateTime(context, stored, false, style, 0, Locale.US);
+            assertEquals(stored, eMatrixDateFormat.getFormattedInputDateTime(context, date, user[2], style, 0, Locale.US));
+            long noon = DateUtil.getMilliseconds(context, date, style, 0, Locale.US);
+            assertEquals(Date.UTC(126, 11, 13, 0, 0, 0) + (long) (Double.parseDouble(user[3]) * 3600000), noon);
+            try {
+                eMatrixDateFormat.getFormattedDisplayDateTime(context, "13/45/2026 x", true, style, 0, Locale.US);
+                fail("a malformed date");
+            } catch (FrameworkException e) {
+                assertTrue(e.getMessage().startsWith("eMatrixDateFormat:Date Formating Error"));
+            }
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package com.calnera.apps.framework.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Vector;
+
+import com.calnera.apps.KernelTestBase;
+import com.calnera.apps.cache.UITypeUtil;
+
+import matrix.db.Context;
+
+import org.junit.Test;
+
+/** J22: commands, menus and types looked up with their settings and access checks. */
+public class UICacheTest extends KernelTestBase {
+
+    @Test
+    public void commandsMenusTypes() throws Exception {
+        Context context = connect("uicache.mql", "admin", "pw");
+        HashMap create = UICache.getCommand(context, "WidgetCreate");
+        assertEquals("Create Widget", UIComponent.getLabel(create));
+        assertEquals("emxCreate.jsp?type=type_Widget", UIComponent.getHRef(create));
+        assertEquals("popup", UIComponent.getSetting(create, "Target Location"));
+        // without a context only the roles decide
+        Vector engineer = new Vector(Arrays.asList("Engineer"));
+        assertTrue(UICache.checkAccess(create, engineer));
+        assertFalse(UICache.checkAccess(UICache.getCommand(context, "WidgetBuy"), engineer));
+        // with one, the licence check comes first: the stand-in grants none, which leaves the base commands
+        assertFalse(UICache.checkAccess(context, create, engineer));
+        assertEquals(3, UICache.getMenu(context, "WidgetActions", false).size());
+        assertEquals(Arrays.asList("Logout"), Arrays.asList(UIComponent.getName((HashMap) UICache.getMenu(context, "WidgetActions", engineer).get(0))));
+
+        // without a licence only the base types and their derivatives are offered
+        assertEquals(Arrays.asList("Part", "Small Part"), UICache.removeLicensedTypes(context, new ArrayList(Arrays.asList("Widget", "Part", "Small Part"))));
+        assertEquals(Collections.singletonMap("Part", "type_Part"), UIUtil.getTypeChooserValues(context, "en", "emxFramework.GenericSearch.Types"));
+        CacheManager.loadAPPServerCache(context, new HashMap(), engineer);
+        Map trees = UICache.getTypeToTreeCacheMap();
+        assertEquals(Arrays.asList("type_Part", "type_Part", "Default Tree"),
+                Arrays.asList(trees.get("type_Part"), trees.get("type_SmallPart"), trees.get("type_Widget")));
+        assertTrue(UITypeUtil.isAttrExists(context, "Colour"));
+
+        // names that are not defined
+        assertNull(UICache.getCommand(context, "NoSuch"));
+        assertFalse(UITypeUtil.isAttrExists(context, "NoSuch"));
+    }
+}
