@@ -63,11 +63,6 @@ public abstract class AdminObject {
         return prop == null ? "" : prop.value;
     }
 
-    /** The names of the definition's properties. */
-    public StringList getPropertyNames(Context context) throws MatrixException {
-        return new StringList(definition().props.keySet());
-    }
-
     @Override
     public String toString() {
         return name;

@@ -24,10 +24,6 @@ public class AttributeWithUnits {
         return name;
     }
 
-    public String getDbvalue() {
-        return dbValue;
-    }
-
     public String getDbunit() {
         return dbUnit;
     }

@@ -540,24 +540,6 @@ public class BusinessObject {
         }
     }
 
-    /** Copies a checked-in file of the format into the folder. */
-    public void checkoutFile(Context context, boolean lock, String format, String fileName, String folder) throws MatrixException {
-        Bus bus = bus();
-        List<String> names = bus.files.get(format);
-        if (names == null || !names.contains(fileName)) {
-            throw new MatrixException("business object '" + bus + "' has no file '" + fileName + "' of format '" + format + "'");
-        }
-        try {
-            Files.copy(Kernel.get().fileStore(bus.id, format).resolve(fileName), Paths.get(folder).resolve(fileName),
-                    StandardCopyOption.REPLACE_EXISTING);
-        } catch (IOException e) {
-            throw new MatrixException("file '" + fileName + "' can not be checked out: " + e);
-        }
-        if (lock) {
-            bus.locker = context.getUser();
-        }
-    }
-
     private static void copyFiles(Bus from, Bus to) throws MatrixException {
         for (Map.Entry<String, List<String>> format : from.files.entrySet()) {
             List<String> names = new ArrayList<String>(format.getValue());

@@ -32,12 +32,4 @@ public class BusinessObjectProxy {
     public String getFileName() {
         return fileName;
     }
-
-    public boolean isLock() {
-        return lock;
-    }
-
-    public boolean isAppend() {
-        return append;
-    }
 }

@@ -124,10 +124,6 @@ public class Context {
         return locale;
     }
 
-    public void setLocale(Locale locale) {
-        this.locale = locale == null ? Locale.US : locale;
-    }
-
     public Session getSession() {
         return session;
     }
@@ -314,10 +310,6 @@ public class Context {
 
     public void setCustomData(String key, String value) {
         customData.put(key, value);
-    }
-
-    public void removeCustomData(String key) {
-        customData.remove(key);
     }
 
     /** The licence warnings given at connect: the stand-in checks no licence at connect, so none. */

@@ -23,12 +23,4 @@ public class Format extends AdminObject {
         }
         return formats;
     }
-
-    public String getFileSuffix(Context context) throws MatrixException {
-        return definition().field("suffix");
-    }
-
-    public String getMimeType(Context context) throws MatrixException {
-        return definition().field("mime");
-    }
 }

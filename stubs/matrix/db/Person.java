@@ -18,10 +18,4 @@ public class Person extends User {
         Kernel.Admin admin = found();
         return admin != null && admin.list("type").contains("system");
     }
-
-    /** True for a person of type "business" (a business administrator). */
-    public boolean isBusinessAdmin() {
-        Kernel.Admin admin = found();
-        return admin != null && admin.list("type").contains("business");
-    }
 }

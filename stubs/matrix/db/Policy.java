@@ -24,10 +24,6 @@ public class Policy extends AdminObject {
         return sequence.isEmpty() ? "" : sequence.get(0);
     }
 
-    public String getSequence(Context context) throws MatrixException {
-        return definition().field("sequence");
-    }
-
     public boolean hasMajorSequence(Context context) throws MatrixException {
         return !definition().field("sequence").isEmpty();
     }

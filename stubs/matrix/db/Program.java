@@ -23,13 +23,4 @@ public class Program extends AdminObject {
     public String getCode(Context context) throws MatrixException {
         return definition().field("code");
     }
-
-    public boolean isJavaProgram(Context context) throws MatrixException {
-        Kernel.Admin def = definition();
-        return def.flag("java") || !def.field("classname").isEmpty();
-    }
-
-    public boolean isMQLProgram(Context context) throws MatrixException {
-        return definition().flag("mql");
-    }
 }

@@ -200,8 +200,4 @@ public class Query {
     public boolean getQueryTrigger() {
         return queryTrigger;
     }
-
-    public void setQueryTrigger(boolean queryTrigger) {
-        this.queryTrigger = queryTrigger;
-    }
 }

@@ -88,20 +88,12 @@ public class RelationshipWithSelect extends Relationship {
         return values == null ? "" : values.get(0);
     }
 
-    public StringList getTargetSelectDataList(String select) {
-        return targetData.get(select);
-    }
-
     public Vector getSelectKeys() {
         return new Vector<String>(relData.keySet());
     }
 
     public Vector getSelectValues() {
         return new Vector<StringList>(relData.values());
-    }
-
-    public Vector getTargetSelectKeys() {
-        return new Vector<String>(targetData.keySet());
     }
 
     /** The level of the expansion the connection was reached at (1 next to the start). */

@@ -41,14 +41,4 @@ public class Role extends User {
         Kernel.Admin admin = found();
         return admin == null ? new StringList() : new StringList(admin.list("parent"));
     }
-
-    public boolean isAProject() {
-        Kernel.Admin admin = found();
-        return admin != null && admin.flag("asaproject");
-    }
-
-    public boolean isAnOrganization() {
-        Kernel.Admin admin = found();
-        return admin != null && admin.flag("asanorg");
-    }
 }

@@ -19,18 +19,9 @@ public class State {
         return name;
     }
 
-    public String getPolicyName() {
-        return policy;
-    }
-
     /** True when the object is in this state. */
     public boolean isCurrent() {
         return bus != null && name.equals(bus.current);
-    }
-
-    /** The date the object reached the state, null when it has not. */
-    public Date getActualDate() {
-        return bus == null ? null : bus.reached.get(name);
     }
 
     /**

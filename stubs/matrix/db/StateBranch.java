@@ -16,10 +16,6 @@ public class StateBranch {
         return state;
     }
 
-    public String getSignatureName() {
-        return signature;
-    }
-
     @Override
     public String toString() {
         return state;

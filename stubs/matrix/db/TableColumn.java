@@ -23,10 +23,6 @@ public class TableColumn {
         return expression.isEmpty() ? column.field("relationship") : expression;
     }
 
-    public String getHref() {
-        return column.field("href");
-    }
-
     public String getSetting(String name) {
         String value = column.settings.get(name);
         return value == null ? "" : value;

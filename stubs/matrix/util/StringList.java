@@ -42,10 +42,6 @@ public class StringList extends ArrayList<String> implements matrix.util.List<St
         return get(0);
     }
 
-    public String lastElement() {
-        return get(size() - 1);
-    }
-
     public void insertElementAt(String value, int index) {
         add(index, value);
     }

@@ -528,12 +528,9 @@ public final class DateUtil
           {
               TimeZone tz = TimeZone.getTimeZone(preferredTimeZoneID);
               // Parse the date in the user's preferred time zone
-              if(time == null || time.trim().length() == 0)
-              {
-                  DateFormat df = DateFormat.getDateInstance(dateFormat,locale);
-                  df.setTimeZone(tz);
-                  utilDate = df.parse(date);
-              }
+              DateFormat df = DateFormat.getDateInstance(dateFormat,locale);
+              df.setTimeZone(tz);
+              utilDate = df.parse(date);
           }
 
           // The milliseconds variable is always 0 here, so only hours, minutes and seconds

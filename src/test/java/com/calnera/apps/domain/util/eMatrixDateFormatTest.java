@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.text.DateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -39,6 +40,10 @@ public class eMatrixDateFormatTest extends KernelTestBase {
             assertEquals(stored, eMatrixDateFormat.getFormattedInputDateTime(context, date, user[2], style, 0, Locale.US));
             long noon = DateUtil.getMilliseconds(context, date, style, 0, Locale.US);
             assertEquals(Date.UTC(126, 11, 13, 0, 0, 0) + (long) (Double.parseDouble(user[3]) * 3600000), noon);
+            Calendar nineAm = Calendar.getInstance(TimeZone.getTimeZone(user[1]));
+            nineAm.clear();
+            nineAm.set(2026, 11, 13, 9, 0, 0);
+            assertEquals(nineAm.getTimeInMillis(), DateUtil.getMilliseconds(context, date, "9:00:00 AM", style, 0, Locale.US));
             try {
                 eMatrixDateFormat.getFormattedDisplayDateTime(context, "13/45/2026 x", true, style, 0, Locale.US);
                 fail("a malformed date");
