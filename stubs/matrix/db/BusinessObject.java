@@ -172,13 +172,7 @@ public class BusinessObject {
         if (policy != null && !policy.isEmpty()) {
             kernel.admin("policy", policy);
         }
-        Bus other = kernel.find(type, name, revision);
-        if (other != null && other != bus) {
-            throw new MatrixException("business object '" + type + "' '" + name + "' '" + revision + "' already exists");
-        }
-        bus.type = type;
-        bus.name = name;
-        bus.revision = revision;
+        kernel.rename(bus, type, name, revision);
         if (vault != null && !vault.isEmpty()) {
             bus.vault = vault;
         }

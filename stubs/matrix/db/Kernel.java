@@ -430,6 +430,18 @@ public final class Kernel {
         return null;
     }
 
+    /** Gives the object another type, name and revision; the type must exist and the three be unused. */
+    public synchronized void rename(Bus bus, String type, String name, String revision) throws MatrixException {
+        admin("type", type);
+        Bus other = find(type, name, revision);
+        if (other != null && other != bus) {
+            throw new MatrixException("business object '" + type + "' '" + name + "' '" + revision + "' already exists");
+        }
+        bus.type = type;
+        bus.name = name;
+        bus.revision = revision;
+    }
+
     public synchronized Bus object(String id) throws MatrixException {
         Bus bus = id == null ? null : data.objects.get(id);
         if (bus == null) {

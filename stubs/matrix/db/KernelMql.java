@@ -773,14 +773,7 @@ final class KernelMql {
                 String type = "type".equals(key) ? value : bus.type;
                 String name = "name".equals(key) ? value : bus.name;
                 String revision = "revision".equals(key) ? value : bus.revision;
-                kernel.admin("type", type);
-                Bus other = kernel.find(type, name, revision);
-                if (other != null && other != bus) {
-                    throw new MatrixException("business object '" + type + "' '" + name + "' '" + revision + "' already exists");
-                }
-                bus.type = type;
-                bus.name = name;
-                bus.revision = revision;
+                kernel.rename(bus, type, name, revision);
             }
         }
         for (String[] attribute : attributes) {

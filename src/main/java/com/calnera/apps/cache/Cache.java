@@ -17,16 +17,12 @@ public class Cache<T> {
 	}
 
 	/**
-	 * Stores the value under the keys, joined as CacheManager.makeKey joins them. A null value
+	 * Stores the value under the keys, joined by CacheManager.makeKey. A null value
 	 * stores nothing.
 	 */
 	public void put(T value, String... keys) {
 		if (value != null) {
-			StringBuilder key = new StringBuilder();
-			for (String aKey : keys) {
-				key.append(aKey);
-			}
-			map.put(key.toString(), value);
+			map.put(CacheManager.makeKey(keys), value);
 		}
 	}
 }
