@@ -28,7 +28,6 @@ public class CasServer {
     private final HttpServer server;
     private final Map<String, String> passwords;
     private final Set<String> loginTickets = ConcurrentHashMap.newKeySet();
-    private final Set<String> grantingTickets = ConcurrentHashMap.newKeySet();
 
     public CasServer(int port, Map<String, String> passwords) throws IOException {
         this.passwords = passwords;
@@ -62,21 +61,11 @@ public class CasServer {
             return;
         }
         String grantingTicket = "TGT-" + UUID.randomUUID();
-        grantingTickets.add(grantingTicket);
         exchange.getResponseHeaders().add("Set-Cookie", "CASTGC=" + grantingTicket + "; Path=/");
         reply(exchange, 200, "Log In Successful: " + form.get("username"));
     }
 
     private void logout(HttpExchange exchange) throws IOException {
-        String cookies = exchange.getRequestHeaders().getFirst("Cookie");
-        if (cookies != null) {
-            for (String cookie : cookies.split(";")) {
-                String[] pair = cookie.trim().split("=", 2);
-                if ("CASTGC".equals(pair[0]) && pair.length == 2) {
-                    grantingTickets.remove(pair[1]);
-                }
-            }
-        }
         exchange.getResponseHeaders().add("Set-Cookie", "CASTGC=; Path=/; Max-Age=0");
         reply(exchange, 200, "Logout successful");
     }

@@ -2,7 +2,6 @@
 package matrix.db;
 
 import matrix.util.MatrixException;
-import matrix.util.StringList;
 
 /** An admin definition by name (type, attribute, policy, user, vault, ...), read from the kernel store. */
 public abstract class AdminObject {
@@ -57,24 +56,8 @@ public abstract class AdminObject {
         return admin != null && admin.flag("hidden");
     }
 
-    /** The value of a property of the definition, "" when it has none of that name. */
-    public String getPropertyValue(Context context, String property) throws MatrixException {
-        Kernel.Prop prop = definition().props.get(property);
-        return prop == null ? "" : prop.value;
-    }
-
     @Override
     public String toString() {
         return name;
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other != null && other.getClass() == getClass() && name.equals(((AdminObject) other).name);
-    }
-
-    @Override
-    public int hashCode() {
-        return name.hashCode();
     }
 }

@@ -75,9 +75,4 @@ public class Attribute {
     public boolean isMultiVal() {
         return type.isMultiVal();
     }
-
-    @Override
-    public String toString() {
-        return getName() + "=" + getValue();
-    }
 }

@@ -21,8 +21,4 @@ public class AttributeList extends ArrayList<Attribute> {
     public void addElement(Attribute item) {
         add(item);
     }
-
-    public Attribute elementAt(int index) {
-        return get(index);
-    }
 }

@@ -21,8 +21,4 @@ public class AttributeTypeList extends ArrayList<AttributeType> {
     public void addElement(AttributeType item) {
         add(item);
     }
-
-    public AttributeType elementAt(int index) {
-        return get(index);
-    }
 }

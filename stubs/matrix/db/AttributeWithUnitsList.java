@@ -17,12 +17,4 @@ public class AttributeWithUnitsList extends ArrayList<AttributeWithUnits> {
     public AttributeWithUnitsList(Collection<? extends AttributeWithUnits> items) {
         super(items);
     }
-
-    public void addElement(AttributeWithUnits item) {
-        add(item);
-    }
-
-    public AttributeWithUnits elementAt(int index) {
-        return get(index);
-    }
 }

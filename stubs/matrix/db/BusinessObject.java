@@ -155,11 +155,6 @@ public class BusinessObject {
         load(Kernel.get().create(context, type, name, revision, policy, vault));
     }
 
-    /** Creates the object that this handle names by type, name, revision and vault. */
-    public void create(Context context, String policy) throws MatrixException {
-        create(context, typeName, name, revision, policy, vault);
-    }
-
     /** Changes type, name, revision, vault and policy at once; gives back this object. */
     public BusinessObject change(Context context, String type, String name, String revision, String vault, String policy)
             throws MatrixException {
@@ -401,12 +396,6 @@ public class BusinessObject {
                 relWhere, (short) 0, checkHidden, false);
     }
 
-    public ExpansionWithSelect expandSelect(Context context, String relPattern, String typePattern, StringList objectSelects,
-            StringList relSelects, boolean getTo, boolean getFrom, short level) throws MatrixException {
-        return expandSelect(context, relPattern, typePattern, objectSelects, relSelects, getTo, getFrom, level, null, null,
-                (short) 0, false, false);
-    }
-
     /** The same expansion, read through an iterator (the stand-in reads it whole; pageSize is kept for callers). */
     public ExpansionIterator getExpansionIterator(Context context, String relPattern, String typePattern, StringList objectSelects,
             StringList relSelects, boolean getTo, boolean getFrom, short level, String objectWhere, String relWhere, short limit,
@@ -443,11 +432,6 @@ public class BusinessObject {
         List<Bus> family = Kernel.get().revisions(bus);
         int at = family.indexOf(bus);
         return at > 0 ? of(family.get(at - 1)) : new BusinessObject("", "", "", "");
-    }
-
-    public BusinessObject getLastRevision(Context context) throws MatrixException {
-        List<Bus> family = Kernel.get().revisions(bus());
-        return of(family.get(family.size() - 1));
     }
 
     /** The revision that would follow this one (from the policy's sequence). */

@@ -18,10 +18,6 @@ public class BusinessObjectList extends ArrayList<BusinessObject> {
         super(items);
     }
 
-    public void addElement(BusinessObject item) {
-        add(item);
-    }
-
     public BusinessObject elementAt(int index) {
         return get(index);
     }

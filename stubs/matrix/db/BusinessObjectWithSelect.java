@@ -64,13 +64,4 @@ public class BusinessObjectWithSelect extends BusinessObject {
     public Vector getSelectKeys() {
         return new Vector<String>(keys);
     }
-
-    /** The values of getSelectKeys, in the same order (each a StringList). */
-    public Vector getSelectValues() {
-        Vector<StringList> values = new Vector<StringList>();
-        for (String key : keys) {
-            values.add(data.get(key));
-        }
-        return values;
-    }
 }

@@ -2,7 +2,6 @@
 package matrix.db;
 
 import matrix.util.MatrixException;
-import matrix.util.StringList;
 
 /** A type of business object, with its parent and attributes. */
 public class BusinessType extends AdminObject {
@@ -33,25 +32,5 @@ public class BusinessType extends AdminObject {
             list.add(new AttributeType(attribute));
         }
         return list;
-    }
-
-    /** The types that derive from this one, directly. */
-    public BusinessTypeList getChildren(Context context) throws MatrixException {
-        definition();
-        BusinessTypeList list = new BusinessTypeList();
-        for (String child : Kernel.get().derivatives("type", name, false)) {
-            list.add(new BusinessType(child));
-        }
-        return list;
-    }
-
-    /** The policies that govern the type. */
-    public StringList getPolicies(Context context) throws MatrixException {
-        definition();
-        return Kernel.get().policiesOf(name);
-    }
-
-    public boolean isAbstract(Context context) throws MatrixException {
-        return definition().flag("abstract");
     }
 }

@@ -17,12 +17,4 @@ public class BusinessTypeList extends ArrayList<BusinessType> {
     public BusinessTypeList(Collection<? extends BusinessType> items) {
         super(items);
     }
-
-    public void addElement(BusinessType item) {
-        add(item);
-    }
-
-    public BusinessType elementAt(int index) {
-        return get(index);
-    }
 }

@@ -23,9 +23,4 @@ public class ClientTask {
     public String getTaskData() {
         return taskData;
     }
-
-    @Override
-    public String toString() {
-        return taskData;
-    }
 }

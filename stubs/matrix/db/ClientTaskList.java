@@ -17,12 +17,4 @@ public class ClientTaskList extends ArrayList<ClientTask> {
     public ClientTaskList(Collection<? extends ClientTask> items) {
         super(items);
     }
-
-    public void addElement(ClientTask item) {
-        add(item);
-    }
-
-    public ClientTask elementAt(int index) {
-        return get(index);
-    }
 }

@@ -13,8 +13,4 @@ public class Environment {
     public static String getValue(Context context, String name) throws MatrixException {
         return Kernel.get().execute(context, java.util.Arrays.asList("get", "env", name));
     }
-
-    public static void setValue(Context context, String name, String value) throws MatrixException {
-        Kernel.get().execute(context, java.util.Arrays.asList("set", "env", name, value));
-    }
 }

@@ -19,9 +19,4 @@ public class File {
     public String getFormat() {
         return format;
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

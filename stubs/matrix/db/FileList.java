@@ -21,8 +21,4 @@ public class FileList extends ArrayList<File> {
     public void addElement(File item) {
         add(item);
     }
-
-    public File elementAt(int index) {
-        return get(index);
-    }
 }

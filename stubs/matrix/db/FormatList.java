@@ -17,12 +17,4 @@ public class FormatList extends ArrayList<Format> {
     public FormatList(Collection<? extends Format> items) {
         super(items);
     }
-
-    public void addElement(Format item) {
-        add(item);
-    }
-
-    public Format elementAt(int index) {
-        return get(index);
-    }
 }

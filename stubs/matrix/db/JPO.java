@@ -26,13 +26,8 @@ import matrix.util.MatrixException;
  */
 public class JPO {
     private static final String HANDLE = "jpo-handle:";
-    /** Objects packed as handles; the oldest are dropped past 10000. */
-    private static final Map<String, Object> HANDLES = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<String, Object>() {
-        @Override
-        protected boolean removeEldestEntry(Map.Entry<String, Object> eldest) {
-            return size() > 10000;
-        }
-    });
+    /** Objects packed as handles. */
+    private static final Map<String, Object> HANDLES = new java.util.concurrent.ConcurrentHashMap<String, Object>();
     private static final AtomicLong NEXT_HANDLE = new AtomicLong();
 
     private JPO() {

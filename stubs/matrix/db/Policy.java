@@ -31,13 +31,4 @@ public class Policy extends AdminObject {
     public boolean hasMinorSequence(Context context) throws MatrixException {
         return !definition().field("minorsequence").isEmpty();
     }
-
-    /** The states of the policy, in order. */
-    public StateList getStates(Context context) throws MatrixException {
-        StateList states = new StateList();
-        for (Kernel.Admin state : definition().children("state")) {
-            states.add(new State(name, state.name, null));
-        }
-        return states;
-    }
 }

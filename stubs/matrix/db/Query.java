@@ -61,26 +61,6 @@ public class Query {
         return open;
     }
 
-    /** Saves the criteria of a named query. */
-    public void update(Context context) throws MatrixException {
-        if (name.isEmpty()) {
-            throw new MatrixException("a query without a name can not be saved");
-        }
-        Kernel kernel = Kernel.get();
-        Kernel.Admin saved = kernel.find("query", name);
-        if (saved == null) {
-            saved = kernel.addAdmin("query", name);
-        }
-        saved.fields.put("type", type);
-        saved.fields.put("name", busName);
-        saved.fields.put("revision", revision);
-        saved.fields.put("vault", vault);
-        saved.fields.put("owner", owner);
-        saved.fields.put("where", where);
-        saved.fields.put("expandtype", String.valueOf(expandType));
-        saved.fields.put("limit", String.valueOf(limit));
-    }
-
     /** The objects that match, in the order they were made. */
     public BusinessObjectList evaluate(Context context) throws MatrixException {
         BusinessObjectList list = new BusinessObjectList();

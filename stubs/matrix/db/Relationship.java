@@ -54,10 +54,6 @@ public class Relationship {
         return open;
     }
 
-    public boolean exists(Context context) throws MatrixException {
-        return Kernel.get().connectionExists(id);
-    }
-
     /** The id of the connection. */
     public String getName() {
         return id;
@@ -132,15 +128,5 @@ public class Relationship {
             list.add(RelationshipWithSelect.of(context, Kernel.get().connection(id), selects));
         }
         return list;
-    }
-
-    public static RelationshipWithSelectList getSelectRelationshipData(Context context, String[] ids, StringList selects,
-            boolean checkHidden) throws MatrixException {
-        return getSelectRelationshipData(context, ids, selects);
-    }
-
-    @Override
-    public String toString() {
-        return id == null ? "" : id;
     }
 }

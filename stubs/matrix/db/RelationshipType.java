@@ -39,13 +39,4 @@ public class RelationshipType extends AdminObject {
         }
         return list;
     }
-
-    public AttributeTypeList getAttributeTypes(Context context) throws MatrixException {
-        definition();
-        AttributeTypeList list = new AttributeTypeList();
-        for (String attribute : Kernel.get().attributesOf("relationship", name)) {
-            list.add(new AttributeType(attribute));
-        }
-        return list;
-    }
 }

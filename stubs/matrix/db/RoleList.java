@@ -17,12 +17,4 @@ public class RoleList extends ArrayList<Role> {
     public RoleList(Collection<? extends Role> items) {
         super(items);
     }
-
-    public void addElement(Role item) {
-        add(item);
-    }
-
-    public Role elementAt(int index) {
-        return get(index);
-    }
 }

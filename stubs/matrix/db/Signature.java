@@ -42,9 +42,4 @@ public class Signature {
     public boolean isSigned() {
         return !status.isEmpty();
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

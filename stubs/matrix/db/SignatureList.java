@@ -17,12 +17,4 @@ public class SignatureList extends ArrayList<Signature> {
     public SignatureList(Collection<? extends Signature> items) {
         super(items);
     }
-
-    public void addElement(Signature item) {
-        add(item);
-    }
-
-    public Signature elementAt(int index) {
-        return get(index);
-    }
 }

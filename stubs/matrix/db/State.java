@@ -1,8 +1,6 @@
 // Stand-in for the kernel client API's matrix.db.State (the kernel server can't be had here).
 package matrix.db;
 
-import java.util.Date;
-
 /** A state of a policy, as seen from an object (current, reached date) or from the policy. */
 public class State {
     private final String policy;
@@ -47,10 +45,5 @@ public class State {
             }
         }
         return branches;
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 }

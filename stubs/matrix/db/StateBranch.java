@@ -15,9 +15,4 @@ public class StateBranch {
     public String getName() {
         return state;
     }
-
-    @Override
-    public String toString() {
-        return state;
-    }
 }

@@ -17,12 +17,4 @@ public class StateBranchList extends ArrayList<StateBranch> {
     public StateBranchList(Collection<? extends StateBranch> items) {
         super(items);
     }
-
-    public void addElement(StateBranch item) {
-        add(item);
-    }
-
-    public StateBranch elementAt(int index) {
-        return get(index);
-    }
 }

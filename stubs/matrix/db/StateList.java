@@ -18,10 +18,6 @@ public class StateList extends ArrayList<State> {
         super(items);
     }
 
-    public void addElement(State item) {
-        add(item);
-    }
-
     public State elementAt(int index) {
         return get(index);
     }

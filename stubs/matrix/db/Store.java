@@ -28,8 +28,4 @@ public class Store extends AdminObject {
         }
         return stores;
     }
-
-    public String getPath(Context context) throws MatrixException {
-        return definition().field("path");
-    }
 }

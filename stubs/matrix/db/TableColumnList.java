@@ -17,12 +17,4 @@ public class TableColumnList extends ArrayList<TableColumn> {
     public TableColumnList(Collection<? extends TableColumn> items) {
         super(items);
     }
-
-    public void addElement(TableColumn item) {
-        add(item);
-    }
-
-    public TableColumn elementAt(int index) {
-        return get(index);
-    }
 }

@@ -19,11 +19,6 @@ public class Unit {
         return name;
     }
 
-    public String getLabel() {
-        Kernel.Admin unit = definition();
-        return unit == null || unit.field("label").isEmpty() ? name : unit.field("label");
-    }
-
     private Kernel.Admin definition() {
         Kernel.Admin def = Kernel.get().find("dimension", dimension);
         return def == null ? null : def.child("unit", name);
@@ -55,10 +50,5 @@ public class Unit {
 
     static String text(double value) {
         return new BigDecimal(value).round(new java.math.MathContext(12)).stripTrailingZeros().toPlainString();
-    }
-
-    @Override
-    public String toString() {
-        return name;
     }
 }

@@ -17,12 +17,4 @@ public class UnitList extends ArrayList<Unit> {
     public UnitList(Collection<? extends Unit> items) {
         super(items);
     }
-
-    public void addElement(Unit item) {
-        add(item);
-    }
-
-    public Unit elementAt(int index) {
-        return get(index);
-    }
 }

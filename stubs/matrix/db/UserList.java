@@ -18,10 +18,6 @@ public class UserList extends ArrayList<User> {
         super(items);
     }
 
-    public void addElement(User item) {
-        add(item);
-    }
-
     public User elementAt(int index) {
         return get(index);
     }

@@ -17,12 +17,4 @@ public class VaultList extends ArrayList<Vault> {
     public VaultList(Collection<? extends Vault> items) {
         super(items);
     }
-
-    public void addElement(Vault item) {
-        add(item);
-    }
-
-    public Vault elementAt(int index) {
-        return get(index);
-    }
 }

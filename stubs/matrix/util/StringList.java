@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.Enumeration;
 import java.util.List;
 
 /** A list of strings with the Vector-style members that callers use. */
@@ -48,10 +47,6 @@ public class StringList extends ArrayList<String> implements matrix.util.List<St
 
     public boolean removeElement(String value) {
         return remove(value);
-    }
-
-    public Enumeration<String> elements() {
-        return Collections.enumeration(this);
     }
 
     public void copyInto(Object[] array) {

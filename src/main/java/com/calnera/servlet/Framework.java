@@ -53,31 +53,18 @@ public class Framework
     }
 
     /**
-     * Returns the address of the web application as the client sees it (behind a proxy, from
-     * its X-Forwarded-Proto and X-Forwarded-Host headers), followed by path, and with the
+     * Returns the address of the web application as the client sees it, followed by path, and with the
      * session id when the client keeps no cookies.
      */
     public static String getFullClientSideURL(HttpServletRequest request, HttpServletResponse response, String path)
             throws IOException
     {
-        String scheme = request.getHeader("X-Forwarded-Proto");
-        if (scheme == null || scheme.length() == 0)
+        String scheme = request.getScheme();
+        String host = request.getServerName();
+        int port = request.getServerPort();
+        if (port > 0 && !(("http".equals(scheme) && port == 80) || ("https".equals(scheme) && port == 443)))
         {
-            scheme = request.getScheme();
-        }
-        String host = request.getHeader("X-Forwarded-Host");
-        if (host == null || host.length() == 0)
-        {
-            host = request.getServerName();
-            int port = request.getServerPort();
-            if (port > 0 && !(("http".equals(scheme) && port == 80) || ("https".equals(scheme) && port == 443)))
-            {
-                host = host + ":" + port;
-            }
-        }
-        else if (host.indexOf(',') > 0)
-        {
-            host = host.substring(0, host.indexOf(',')).trim();
+            host = host + ":" + port;
         }
         StringBuffer url = new StringBuffer(64);
         url.append(scheme).append("://").append(host).append(request.getContextPath()).append('/');

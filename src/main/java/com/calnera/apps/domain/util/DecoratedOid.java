@@ -61,15 +61,4 @@ public class DecoratedOid
     {
         return typeName;
     }
-
-    /** The decorated form "kind:typeName:oid", or the plain id when there is no type name. */
-    @Override
-    public String toString()
-    {
-        if (typeName == null)
-        {
-            return oid;
-        }
-        return (kind == null ? "" : kind) + SEPARATOR + typeName + SEPARATOR + oid;
-    }
 }

@@ -50,12 +50,6 @@ public class InfoBranch
         this.hasSignatureRequirement = hasSignatureRequirement;
     }
 
-    /** Whether a route leads along the branch. */
-    public boolean getHasRoute()
-    {
-        return hasRoute;
-    }
-
     public void setHasRoute(boolean hasRoute)
     {
         this.hasRoute = hasRoute;

@@ -33,12 +33,6 @@ public class InfoState
         return name;
     }
 
-    /** The translated state name. */
-    public String getI18NStateName()
-    {
-        return i18nStateName;
-    }
-
     public void setI18NStateName(String i18nStateName)
     {
         this.i18nStateName = i18nStateName;
@@ -88,21 +82,9 @@ public class InfoState
         this.isJumpToNextStateAllowed = allowed;
     }
 
-    /** Whether the object may be promoted from the previous state to here. */
-    public boolean isJumpFromPrevStateAllowed()
-    {
-        return isJumpFromPrevStateAllowed;
-    }
-
     public void setIsJumpFromPrevStateAllowed(boolean allowed)
     {
         this.isJumpFromPrevStateAllowed = allowed;
-    }
-
-    /** Whether the promotion to the next state needs a signature. */
-    public boolean isSignReqdForJumpToNextState()
-    {
-        return isSignReqdForJumpToNextState;
     }
 
     public void setIsSignReqdForJumpToNextState(boolean required)
@@ -110,32 +92,14 @@ public class InfoState
         this.isSignReqdForJumpToNextState = required;
     }
 
-    /** Whether the promotion from the previous state needs a signature. */
-    public boolean isSignReqdForJumpFromPrevState()
-    {
-        return isSignReqdForJumpFromPrevState;
-    }
-
     public void setIsSignReqdForJumpFromPrevState(boolean required)
     {
         this.isSignReqdForJumpFromPrevState = required;
     }
 
-    /** Whether the signature of the promotion from the previous state can be acted on (a link). */
-    public boolean isSignHyperlinkedFromPrevState()
-    {
-        return isSignHyperlinkedFromPrevState;
-    }
-
     public void setIsSignHyperlinkedFromPrevState(boolean hyperlinked)
     {
         this.isSignHyperlinkedFromPrevState = hyperlinked;
-    }
-
-    /** Whether a route leads on from this state to the next. */
-    public boolean getNextStateHasRoute()
-    {
-        return nextStateHasRoute;
     }
 
     public void setNextStateHasRoute(boolean hasRoute)

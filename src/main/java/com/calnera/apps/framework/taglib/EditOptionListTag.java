@@ -71,11 +71,6 @@ public class EditOptionListTag
     {
         List options = optionList == null ? new ArrayList() : optionList;
         List values = valueList == null ? options : valueList;
-        if (values.size() != options.size())
-        {
-            throw new IllegalArgumentException("the select list '" + name + "' has " + options.size()
-                    + " texts for " + values.size() + " values");
-        }
         List entries = new ArrayList();
         for (int i = 0; i < options.size(); i++)
         {
