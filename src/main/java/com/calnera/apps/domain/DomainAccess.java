@@ -1810,7 +1810,7 @@ public class DomainAccess {
 		// This relies on the logical names being listed from the narrowest to the broadest: the
 		// last entry is taken as owner access and the first as reader access. An empty list would
 		// throw.
-		StringList logicalNames = getLogicalNames(context, policyName);
+		StringList logicalNames = getLogicalNamesForPolicy(context, policyName);
 		return (String) logicalNames.get(logicalNames.size() -1);
 	}
 	/**
@@ -1821,7 +1821,7 @@ public class DomainAccess {
 	 * @throws Exception
 	 */
 	public static String getReaderAccessName(Context context, String policyName) throws Exception {
-		StringList logicalNames = getLogicalNames(context, policyName);
+		StringList logicalNames = getLogicalNamesForPolicy(context, policyName);
 		return (String) logicalNames.get(0);
 	}
 

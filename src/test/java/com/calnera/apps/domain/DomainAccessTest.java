@@ -61,6 +61,7 @@ public class DomainAccessTest extends KernelTestBase {
         // replacing keeps read and show and swaps only the other accesses
         DomainAccess.createObjectOwnership(context, id, null, "Bob_PRJ", "Read", COMMENT, true);
         assertEquals("read,show", DomainAccess.getObjectOwnershipAccess(context, id, null, "Bob_PRJ", COMMENT));
+        assertEquals("Read Write Read", DomainAccess.getOwnerAccessName(context, "Document") + " " + DomainAccess.getReaderAccessName(context, "Document"));
 
         // a second document inherits the first one's grants; its summary names where they come from
         String copy = document(context, "DOC-2");
@@ -73,5 +74,7 @@ public class DomainAccessTest extends KernelTestBase {
         DomainAccess.clearInheritedOwnership(context, copy);
         assertEquals(0, DomainAccess.getAccessSummaryList(context, copy).size());
         assertEquals(new StringList("|Bob_PRJ|" + COMMENT), DomainObject.newInstance(context, id).getInfoList(context, "ownership"));
+        DomainAccess.clearMultipleOwnership(context, id);
+        assertEquals(new StringList(), DomainObject.newInstance(context, id).getInfoList(context, "ownership"));
     }
 }

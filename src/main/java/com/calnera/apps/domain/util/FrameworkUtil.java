@@ -4937,10 +4937,11 @@ public final class FrameworkUtil extends StringUtil implements DomainConstants {
 
                 }else if(StripStringType.WORD_STRIP.equals(stripStringType)) {
                     // WORD_STRIP extends the cut to the first space at or after numOfChar. For
-                    // example, "hello world foo" with 7 gives "hello world...".
+                    // example, "hello world foo" with 7 gives "hello world...". With no space
+                    // after numOfChar, it cuts at numOfChar.
                     String tmp = inpStr.substring(numOfChar);
                     int indLastWord = tmp.indexOf(" ");
-                    retStr = inpStr.substring(0, (numOfChar + indLastWord));
+                    retStr = inpStr.substring(0, (numOfChar + Math.max(indLastWord, 0)));
 
                     if(retStr.length() <  inpStr.length()) {
                         retStr = retStr + "...";

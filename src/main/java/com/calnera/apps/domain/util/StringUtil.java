@@ -204,7 +204,7 @@ public abstract class StringUtil {
         StringTokenizer st;
 
         // Separators are returned as tokens so adjacent separators can produce empty elements,
-        // e.g. "a~~b" gives "a", "", "b".
+        // e.g. "a~~b" gives "a", "", "b", and "~a" gives "", "a".
         st = new StringTokenizer(data, separator, true);
 
         StringList strings = new StringList(st.countTokens());
@@ -216,7 +216,7 @@ public abstract class StringUtil {
             tok = st.nextToken();
 
             if (separator.equals(tok) == true) {
-                if (separator.equals(prev) == true) {
+                if (prev == null || separator.equals(prev) == true) {
                     strings.addElement("");
                 }
             } else {
@@ -363,12 +363,12 @@ public abstract class StringUtil {
      */
     public static String Replace(String parseString, String stringToBeReplaced, String stringToReplace) {
         String replacedString = "";
-        int position = -1;
+        int position = -stringToBeReplaced.length();
         int previousposition = 0;
         ArrayList positionList = new ArrayList();
 
         // Find out all the occurences of stringToBeReplaced
-        while ((position = parseString.indexOf(stringToBeReplaced, position+1)) != -1) {
+        while ((position = parseString.indexOf(stringToBeReplaced, position + stringToBeReplaced.length())) != -1) {
             positionList.add(new Integer(position));
         }
 
@@ -377,9 +377,7 @@ public abstract class StringUtil {
             // Consider each occurence of stringToBeReplaced and replace the string with stringToReplace
         for (int i = 0; i < positionList.size(); i++) {
                 replacedString = replacedString + parseString.substring(previousposition,((Integer) positionList.get(i)).intValue()) + stringToReplace;
-                // Skips only one character past each match, so it replaces exactly when
-                // stringToBeReplaced is one character long.
-                previousposition = ((Integer) positionList.get(i)).intValue() +1;
+                previousposition = ((Integer) positionList.get(i)).intValue() + stringToBeReplaced.length();
             }
 
         // Concatenate the remaining part of the string to the replaced string
@@ -405,9 +403,7 @@ public abstract class StringUtil {
       index = stringPresent.indexOf('\r');
 
       output.append(stringPresent.substring(0,index)).append("\\r");
-      // Drops the character after each carriage return, assuming CRLF line ends, e.g. "a\r\nb"
-      // becomes "a\rb" with a literal backslash-r.
-      stringPresent = stringPresent.substring(index + 2, stringPresent.length());
+      stringPresent = stringPresent.substring(index + 1, stringPresent.length());
     }
     output.append(stringPresent);
     stringPresent = output.toString();

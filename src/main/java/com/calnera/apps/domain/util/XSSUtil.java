@@ -567,7 +567,7 @@ public final class XSSUtil {
 				for (int i = 0; i < regexCompiledPatterns.size(); i++) {
 					boolean wrnStatement = false;
 					Pattern p = (Pattern) regexCompiledPatterns.get(i);
-					Matcher m = p.matcher(data);
+					Matcher m = p.matcher(returnValue);
 					while (m.find()) {
 						returnValue = returnValue.replace(m.group(), "");
 						wrnStatement = true;

@@ -27,9 +27,10 @@ public class FrameworkUtilTest extends KernelTestBase {
         assertEquals("aé", FrameworkUtil.getUtf8TruncatedString("aé€x", 4));
         assertEquals("hello world...", FrameworkUtil.stripString("hello world foo", 7, FrameworkUtil.StripStringType.WORD_STRIP));
         assertEquals("hello w...", FrameworkUtil.stripString("hello world foo", 7, FrameworkUtil.StripStringType.CHAR_STRIP));
+        assertEquals("hello w...", FrameworkUtil.stripString("hello world", 7, FrameworkUtil.StripStringType.WORD_STRIP));
         assertEquals("", FrameworkUtil.stripString("", 7, FrameworkUtil.StripStringType.CHAR_STRIP));
         assertEquals(new StringList(new String[] {"a", "b"}), FrameworkUtil.trimAll(new StringList(new String[] {" a ", "b "})));
         assertEquals("1.2.3", FrameworkUtil.getTableRowRelId("1.2.3|4.5.6|7.8.9|0,1"));
-        assertArrayEquals(new String[] {"4.5.6", "7.8.9"}, FrameworkUtil.getSplitTableRowIds(new String[] {"1.2.3|4.5.6|7.8.9|0,1", "7.8.9|1.1.1|0,2"}));
+        assertArrayEquals(new String[] {"4.5.6", "7.8.9", "2.2.2"}, FrameworkUtil.getSplitTableRowIds(new String[] {"1.2.3|4.5.6|7.8.9|0,1", "7.8.9|1.1.1|0,2", "|2.2.2"}));
     }
 }

@@ -28,5 +28,8 @@ public class StringUtilTest {
         assertEquals(list, StringUtil.split(joined, "|"));
         assertEquals(Arrays.asList(new StringList(new String[] {"1", "2"}), new StringList("3")),
                 StringUtil.split("1,2;3", ",", ";"));
+        assertEquals(new StringList(new String[] {"", "orphan"}), StringUtil.split("=orphan", "="));
+        assertEquals("a-b-", StringUtil.Replace("aXYbXY", "XY", "-"));
+        assertEquals("a\\r\nb\\\"", StringUtil.findReplace("a\r\nb\""));
     }
 }

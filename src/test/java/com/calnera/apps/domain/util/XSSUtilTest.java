@@ -30,6 +30,7 @@ public class XSSUtilTest extends KernelTestBase {
         assertEquals("ftp://evil.example/x", xssUtil.canonicalize(null, "ftp://evil.example/x", "comment"));
         assertEquals("<b>", xssUtil.canonicalize(null, "%3Cb%3E", "q", false));
         assertEquals("%3Cb%3E", xssUtil.canonicalize(null, "%3Cb%3E", "q"));
+        assertEquals("go", xssUtil.strip_tags(null, "java'script:go", "q", "false"));
         assertEquals("files.example", XSSUtil.getDomainName("ftp://files.example:21/x"));
         assertEquals("no url", XSSUtil.getDomainName("no url"));
     }
