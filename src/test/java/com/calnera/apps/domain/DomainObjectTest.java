@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Map;
 
 import com.calnera.apps.KernelTestBase;
+import com.calnera.apps.domain.util.FrameworkUtil;
 import com.calnera.apps.domain.util.MapList;
 
 import matrix.db.Context;
@@ -43,6 +44,7 @@ public class DomainObjectTest extends KernelTestBase {
         assertEquals(1, related.size());
         assertEquals("DRW-7", ((Map) related.get(0)).get("name"));
         assertEquals("top view", ((Map) related.get(0)).get("attribute[Note]"));
+        assertEquals("[Assembly Drawing]", FrameworkUtil.getConnectionsFromObj(context, assembly, "*", "*", false, true, (short) 1)[5].toString());
         assertEquals(0, drawing.getRelatedObjects(context, "Assembly Drawing", "*", new StringList("name"), relSelects,
                 false, true, (short) 1, "", "", 0).size());
 

@@ -1566,9 +1566,9 @@ public final class FrameworkUtil extends StringUtil implements DomainConstants {
                         relId = "";
                         relName = "";
                         sListItr.next();
-                        relId = relWithSelect.getTargetSelectData(sListItr.obj());
+                        relId = relWithSelect.getSelectData(sListItr.obj());
                         sListItr.next();
-                        relName = relWithSelect.getTargetSelectData(sListItr.obj());
+                        relName = relWithSelect.getSelectData(sListItr.obj());
                         // add to vectors
                         BusinessObject fromObj = relWithSelect.getFrom();
                         fromObj.open(context);
