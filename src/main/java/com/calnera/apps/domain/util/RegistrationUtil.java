@@ -408,20 +408,20 @@ public final class RegistrationUtil {
 				String sPropOriginalName = "original name";
 				String sValueOriginalName = "";
 				String sAdminPrefix = "";
-				if (htProps.get("txtApplication") != null && ((String) htProps.get("txtApplication")).length() > 0) {
-					sValueApplication = (String) htProps.get("txtApplication");
+				if (htProps.get("application") != null && ((String) htProps.get("application")).length() > 0) {
+					sValueApplication = (String) htProps.get("application");
 				}
-				if (htProps.get("txtVersion") != null && ((String) htProps.get("txtVersion")).length() > 0) {
-					sValueVersion = (String) htProps.get("txtVersion");
+				if (htProps.get("version") != null && ((String) htProps.get("version")).length() > 0) {
+					sValueVersion = (String) htProps.get("version");
 				}
-				if (htProps.get("txtInstaller") != null && ((String) htProps.get("txtInstaller")).length() > 0) {
-					sValueInstaller = (String) htProps.get("txtInstaller");
+				if (htProps.get("installer") != null && ((String) htProps.get("installer")).length() > 0) {
+					sValueInstaller = (String) htProps.get("installer");
 				}
-				if (htProps.get("txtInstalledDate") != null && ((String) htProps.get("txtInstalledDate")).length() > 0) {
-					sValueInstalledDate = (String) htProps.get("txtInstalledDate");
+				if (htProps.get("installed date") != null && ((String) htProps.get("installed date")).length() > 0) {
+					sValueInstalledDate = (String) htProps.get("installed date");
 				}
-				if (htProps.get("txtOriginalName") != null && ((String) htProps.get("txtOriginalName")).length() > 0) {
-					sValueOriginalName = (String) htProps.get("txtOriginalName");
+				if (htProps.get("original name") != null && ((String) htProps.get("original name")).length() > 0) {
+					sValueOriginalName = (String) htProps.get("original name");
 				}
 
 				if (sAdminType.equals("table")) {

@@ -254,9 +254,7 @@ public class TransactionTriggerUtil {
 				int endIndex = historyText.indexOf(TRANS_HISTORY_TRIGGER_DELIMITER);
 				int startIndex = historyText.indexOf(TRANS_HISTORY_HISTORY_START_DELIMITER);
 
-				// A missing "triggerName=" gives endIndex -1 and substring throws, which the catch
-				// below reprints and rethrows.
-				resultString = historyText.substring(0, endIndex);
+				resultString = historyText.substring(endIndex + TRANS_HISTORY_TRIGGER_DELIMITER.length(), startIndex);
 				resultString = resultString.trim();
 				if(historyId != null)
 				{

@@ -169,8 +169,8 @@ public final class TriggerUtil
     }
 
     /**
-     * Returns the immediate-trigger chunk first and then the normal chunk for types; for
-     * attributes and relationships only a normal chunk, or nothing when the print gives no output.
+     * Returns the immediate-trigger chunk first and then the normal chunk; for attributes and
+     * relationships the immediate chunk is empty. Nothing when the print gives no output.
      * getTriggersList relies on this order to mark Yes/No.
      */
     protected static ArrayList extractTriggerChunk(Context context,
@@ -276,8 +276,8 @@ public final class TriggerUtil
 					    continue;
                     }
                     state = state1;
-                    // Only the first "trigger =" after each state is read, up to its first ")";
-                    // each state contributes one trigger.
+                    // Only the first "trigger =" after each "state[" is read, up to its first ")";
+                    // the print lists each trigger of a state as its own "state[...]" entry.
                     mqlCommand = (mqlCommand.indexOf(TRIGGER) != -1) ? mqlCommand.substring(mqlCommand.indexOf(TRIGGER_EQUAL) + TRIGGER_EQUAL.length()) : "";
             		String triggers1 = (mqlCommand.indexOf(TRIGGER_INPUTPARAM_END) != -1) ? mqlCommand.substring(0, (1+mqlCommand.indexOf(TRIGGER_INPUTPARAM_END))) : "";
             		// Based on the TRIGGER_INPUTPARAMNAME_SEPARATOR, tokezize the triggerData and store the trigger name and its parameters in the triggerDataList
@@ -351,9 +351,9 @@ public final class TriggerUtil
         // "TriggerName;TriggerType;Immediate;InputParam"
         try {
             ArrayList triggers = extractTriggerChunk(context,adminType,objectName);
-            // The first chunk is marked "No" and every later one "Yes". For types
-            // extractTriggerChunk puts immediate triggers first, so they are labelled "No".
-            String isImmediate = "No";
+            // extractTriggerChunk puts the immediate triggers first: the first chunk is marked
+            // "Yes" and every later one "No".
+            String isImmediate = "Yes";
             for (int i = 0; i < triggers.size(); i++) {
                 // Empty chunks are skipped but still advance the flag, so position, not content,
                 // decides the label.
@@ -362,7 +362,7 @@ public final class TriggerUtil
 
                     triggersInfo.addAll(triggerList);
                 }
-                isImmediate = "Yes";
+                isImmediate = "No";
             }
         } catch (Exception ex) {
             throw new FrameworkException(ex.toString());

@@ -252,6 +252,7 @@ public class CalculateSequenceNumber {
                 	Character ch = new Character(cec);
                 	//Split at line feeds and at the last character
                 	if(ch.hashCode() == 10 || i >= mqlString.length()-1) {
+                		if (ch.hashCode() != 10) token.append(cec);
                 		mqlParts.addElement(token);
                 		token = new StringBuffer("");
                 	}

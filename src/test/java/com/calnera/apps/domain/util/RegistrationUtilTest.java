@@ -46,6 +46,13 @@ public class RegistrationUtilTest extends KernelTestBase {
         assertEquals("<option value=\"Gadget\">Gadget</option>", registration.getUnRegisteredList(context, "type"));
         assertTrue(registration.getAdminProperties(context, "type", "Gadget").isEmpty());
 
+        // Widget's registration moves to Gadget under the same symbolic name, with Widget's properties
+        HashMap<String, String> transfer = form("Gadget", "type_Widget");
+        transfer.put("hdnregisteredadmins", "Widget");
+        transfer.put("txtSymbolicName", "");
+        registration.transferRegistration(context, transfer);
+        assertEquals("1.0", registration.getAdminProperties(context, "type", "Gadget").get("version"));
+
         // a type that does not exist: the registration fails and its transaction is aborted
         try {
             registration.createRegistration(context, form("Nothing", "type_Nothing"));

@@ -64,6 +64,9 @@ public class LifeCyclePolicyDetailsTest extends KernelTestBase {
 
         MqlUtil.mqlCommand(context, "error $1", "W-1 is locked\\nW-3 has no owner\\n");
         assertEquals(Arrays.asList("W-1 is locked\n", "W-3 has no owner\n"), sequence.getClientTasks(context));
+        // a message that does not end in a line feed keeps its last character
+        MqlUtil.mqlCommand(context, "error $1", "W-2 is locked");
+        assertEquals(Arrays.asList("W-2 is locked\n"), sequence.getClientTasks(context));
         // an error report that is not well formed gives no errors
         assertTrue(sequence.getErrorMap("<mxRoot><object id='1'>").isEmpty());
     }
