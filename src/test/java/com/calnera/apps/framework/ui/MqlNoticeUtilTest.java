@@ -88,5 +88,12 @@ public class MqlNoticeUtilTest extends KernelTestBase {
                 + "\r\nvar msg = '';\r\n\r\nmsg += \"Error\" + ':\\n\\n';\r\n\r\nmsg += \"Part P-2 is locked\" + \"\\n\";\r\n"
                 + "\r\ngetTopWindow().showTransientMessage(msg, 'error', 'alert-left');\r\n", page.toString());
         assertFalse(MqlNoticeUtil.checkIfClientTaskMessageExists(context));
+
+        // otherwise the find-limit notice is written in words
+        MqlUtil.mqlCommand(context, "warning $1", "Object Find Limit (5) reached");
+        answers.remove("getParameter:clearLimitNotice");
+        page = new StringWriter();
+        MqlNoticeUtil.writeMqlNotice(context, UITreeUtilTest.stub(HttpServletRequest.class, answers), new PageWriter(page));
+        assertTrue(page.toString(), page.toString().contains("msg += \"The object find limit of 5 has been reached\""));
     }
 }

@@ -112,6 +112,12 @@ public class UITableIndentedTest extends KernelTestBase {
         assertEquals(Arrays.asList("P-300", "4", "Preliminary", "1"), cells((Element) rows.get(2)));
         assertEquals(Arrays.asList("P-400", "1", "Preliminary", "5"), cells((Element) rows.get(3)));
 
+        // as the structure browser page asks: the header names the root object
+        request.put("uiType", "structureBrowser");
+        UITableIndented page = new UITableIndented();
+        page.init(context, new Page(), request, "sb3", new Vector());
+        assertEquals("Part P-100 A", page.getControlMap("sb3").get("PageHeader"));
+
         // a table that is not defined
         HashMap wrong = new HashMap();
         wrong.put("table", "Nothing");
