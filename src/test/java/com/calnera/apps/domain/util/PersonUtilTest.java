@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.HashSet;
 
 import com.calnera.apps.KernelTestBase;
 import com.calnera.apps.domain.DomainObject;
+
+import javax.servlet.http.HttpSession;
 
 import matrix.db.Context;
 import matrix.util.StringList;
@@ -57,6 +60,16 @@ public class PersonUtilTest extends KernelTestBase {
             fail("a missing property is given");
         } catch (FrameworkException e) {
             assertEquals("Missing resource for key 'emxFramework.No.Such.Key'", e.getMessage());
+        }
+
+        // a wrong password at sign-in is told in words
+        HttpSession session = (HttpSession) Proxy.newProxyInstance(HttpSession.class.getClassLoader(),
+                new Class[] {HttpSession.class}, (proxy, method, args) -> null);
+        try {
+            PersonUtil.checkFDAAuthentication(context, "alice", "wrong", null, false, session, false);
+            fail("a wrong password is taken");
+        } catch (Exception e) {
+            assertEquals("The user name or password is not valid", e.getMessage());
         }
     }
 }
