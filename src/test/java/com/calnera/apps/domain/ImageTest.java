@@ -52,5 +52,13 @@ public class ImageTest extends KernelTestBase {
         image.deleteImages(context, new String[] {"front.png"});
         assertEquals("side view.jpg", image.getInfo(context, Image.SELECT_PRIMARY_IMAGE));
         assertEquals(new StringList("side view.jpg"), image.getInfoList(context, Image.SELECT_MX_SMALL_IMAGE_FILE_NAMES));
+
+        // an object's image holder is an Image (bean mapping); the image manager (emxImageManager) gives its images
+        DomainObject part = DomainObject.newInstance(context);
+        part.createObject(context, "Part", "P-1", "", "Part", "Production");
+        DomainRelationship.connect(context, image, "Image Holder", part);
+        assertEquals(image.getObjectId(), part.getImageObject(context).getObjectId());
+        assertArrayEquals(new String[] {"/servlet/fcs/image?oid=" + image.getObjectId() + "&format=mxImage&file=side+view.jpg"},
+                (String[]) Image.getImageDetails(context, null, new String[] {part.getObjectId(), ""}).get("ImageURLs"));
     }
 }

@@ -1,6 +1,7 @@
 package com.calnera.apps.domain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -104,5 +105,16 @@ public class JobTest extends KernelTestBase {
         seen = waitUntilCompleted(context, broken.getObjectId());
         assertEquals("Failed", seen.getAttributeValue(context, "Completion Status"));
         assertTrue(seen.getErrorMessage(), seen.getErrorMessage().startsWith("program 'NoSuchProgram' does not exist"));
+
+        // the bean mapping makes a job's object a Job; the static archive, abort and delete run the emxJob program
+        assertTrue(DomainObject.newInstance(context, broken.getObjectId()) instanceof Job);
+        Job pending = new Job(Counter.class.getName(), "count", new String[] {"1", "notes"}, false);
+        pending.createAndSubmit(context);
+        Job.archive(context, new String[] {broken.getObjectId()});
+        Job.abort(context, new String[] {pending.getObjectId()});
+        assertEquals(Job.STATE_JOB_ARCHIVED + " " + Job.STATE_JOB_COMPLETED + " Aborted", broken.getInfo(context, "current") + " "
+                + pending.getInfo(context, "current") + " " + pending.getAttributeValue(context, "Completion Status"));
+        Job.delete(context, new String[] {broken.getObjectId(), pending.getObjectId()});
+        assertFalse(broken.exists(context) || pending.exists(context));
     }
 }

@@ -13,11 +13,9 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
 import com.calnera.apps.KernelTestBase;
-import com.calnera.apps.domain.util.MapList;
 import com.calnera.apps.domain.util.MqlUtil;
 
 import matrix.db.Context;
-import matrix.db.JPO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,29 +23,6 @@ import org.junit.Test;
 
 /** J29: the shortcut panel's collections and recently viewed objects, as JSON. */
 public class UIShortcutUtilTest extends KernelTestBase {
-
-    /** The collections program (emxAEFCollection): the sets of the store and their members. */
-    public static class Sets {
-        public MapList getCollections(Context context, String[] args) throws Exception {
-            MapList sets = new MapList();
-            for (String name : MqlUtil.mqlCommand(context, "list set").split("\n")) {
-                HashMap set = new HashMap();
-                set.put("name", name);
-                set.put("id[connection]", name);
-                sets.add(set);
-            }
-            return sets;
-        }
-
-        public MapList getObjects(Context context, String[] args) throws Exception {
-            String set = (String) ((Map) JPO.unpackArgs(args)).get("relId");
-            MapList objects = new MapList();
-            for (String id : MqlUtil.mqlCommand(context, "print set $1 select member dump $2", set, "|").split("\\|")) {
-                objects.add(new HashMap(Collections.singletonMap("id", id)));
-            }
-            return objects;
-        }
-    }
 
     private static String items(JSONObject list, String key) {
         StringBuilder values = new StringBuilder();
