@@ -46,8 +46,11 @@ public class PersonUtilTest extends KernelTestBase {
         assertTrue(RoleUtil.isSecurityContext(context, "ctx::Engineer.Acme.Falcon"));
         assertFalse(RoleUtil.isSecurityContext(context, "Senior Designer"));
 
-        // no search vault program: every vault but ADMINISTRATION
+        // the search vault program (emxKweTypesBL): every vault but ADMINISTRATION, and the sample vault in a test configuration
         assertEquals(Arrays.asList("Production", "Archive"), VaultUtil.getSearchVaults(context));
+        System.setProperty("TestConfig", "yes");
+        assertEquals("Production,Archive,eService Sample", VaultUtil.getSearchVaultPattern(context));
+        System.clearProperty("TestConfig");
 
         // the tenant's pages: a page without a level suffix overrides one with it; a key on neither is missing
         assertEquals("English", EnoviaResourceBundle.getProperty(context, "emxFramework.Preferences.UnitOfMeasure.Default"));

@@ -46,6 +46,9 @@ public class UICacheTest extends KernelTestBase {
         assertEquals(Arrays.asList("type_Part", "type_Part", "Default Tree"),
                 Arrays.asList(trees.get("type_Part"), trees.get("type_SmallPart"), trees.get("type_Widget")));
         assertTrue(UITypeUtil.isAttrExists(context, "Colour"));
+        // the other servers, whose caches are reset with this one's (emxReloadCacheServerInfo)
+        assertEquals(Arrays.asList("gateway"), Arrays.asList(CacheManager.getRMIServerList(context)));
+        CacheManager.resetRMIServerCache(context);
 
         // names that are not defined
         assertNull(UICache.getCommand(context, "NoSuch"));
