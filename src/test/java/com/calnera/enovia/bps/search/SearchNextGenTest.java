@@ -6,17 +6,21 @@ import static org.junit.Assert.assertThrows;
 import java.lang.reflect.Proxy;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import javax.servlet.http.HttpServletRequest;
 
 import com.calnera.apps.KernelTestBase;
 import com.calnera.apps.domain.util.FrameworkException;
+import com.calnera.apps.domain.util.MapList;
 import com.calnera.apps.domain.util.MqlUtil;
 import com.calnera.apps.framework.ui.CacheManager;
 import com.calnera.apps.framework.ui.UISearch;
 import com.calnera.apps.framework.ui.UISearchUtil;
+import com.calnera.apps.framework.ui.UITableIndentedUtil;
 
 import matrix.db.Context;
 
@@ -69,6 +73,15 @@ public class SearchNextGenTest extends KernelTestBase {
         assertEquals("ds6wg:Mechanical Part", advanced.getJSONArray("ds6w:type").getJSONObject(1).getString("uri"));
         assertEquals("ds6w:identifier", advanced.getJSONArray("basic_predicates").getJSONObject(0).getString("uri"));
         assertEquals("ds6wg:weight", advanced.getJSONArray("common_predicates").getJSONObject(0).getString("uri"));
+
+        // the structure browser adds a column for each index field filtered on (emxAEFUtil)
+        HashMap requestMap = new HashMap();
+        requestMap.put("ftsFilters", "{\"identifier\":[\"Equals|P-1\"],\"Weight\":[\"Equals|2.5\"],\"Nope\":[\"Equals|x\"]}");
+        requestMap.put("filterColumnPosition", "last");
+        HashMap controlMap = new HashMap();
+        MapList columns = UITableIndentedUtil.addFullTextFilterColumns(context, requestMap, controlMap, new MapList());
+        assertEquals("filter@Weight,filter@name name", columns.stream().map(c -> (String) ((Map) c).get("name")).collect(Collectors.joining(","))
+                + " " + controlMap.get("basicFilterColumns"));
     }
 
     private static HttpServletRequest request(Map<String, String> parameters) {
