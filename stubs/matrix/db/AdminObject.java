@@ -59,8 +59,12 @@ public abstract class AdminObject {
 
     /** The value of a property of the definition, "" when it has none of that name. */
     public String getPropertyValue(Context context, String property) throws MatrixException {
-        Kernel.Prop prop = definition().props.get(property);
-        return prop == null ? "" : prop.value;
+        for (Kernel.Prop prop : definition().props.values()) {
+            if (prop.name.equals(property)) {
+                return prop.value;
+            }
+        }
+        return "";
     }
 
     @Override

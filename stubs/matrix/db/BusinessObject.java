@@ -313,20 +313,20 @@ public class BusinessObject {
 
     /**
      * Sets the attributes after checking them all (each must be on the item, with values its range
-     * allows); on an object, a single value with a unit ("12 lb") is stored in the default unit.
+     * allows); on an object or connection, a single value with a unit ("12 lb") is stored in the default unit.
      */
-    static void set(Map<String, String> target, AttributeList attributes, String item, Bus bus) throws MatrixException {
+    static void set(Map<String, String> target, AttributeList attributes, String item, Object owner) throws MatrixException {
         KernelMql mql = Kernel.get().mql();
         for (Attribute attribute : attributes) {
             for (String value : attribute.getValueList()) {
-                if (bus == null || attribute.getValueList().size() > 1 || KernelUnits.dimension(attribute.getName()) == null) {
+                if (owner == null || attribute.getValueList().size() > 1 || KernelUnits.dimension(attribute.getName()) == null) {
                     mql.setAttribute(new java.util.HashMap<String, String>(target), attribute.getName(), value, item);
                 }
             }
         }
         for (Attribute attribute : attributes) {
-            if (bus != null && attribute.getValueList().size() == 1 && KernelUnits.dimension(attribute.getName()) != null) {
-                KernelUnits.set(bus, attribute.getName(), attribute.getValue());
+            if (owner != null && attribute.getValueList().size() == 1 && KernelUnits.dimension(attribute.getName()) != null) {
+                KernelUnits.set(owner, attribute.getName(), attribute.getValue());
             } else {
                 target.put(attribute.getName(), attribute.storeValue());
             }

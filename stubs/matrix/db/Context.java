@@ -165,7 +165,7 @@ public class Context {
             throw new MatrixException("user '" + user + "' is inactive");
         }
         String expected = person.field("password");
-        if (!expected.equals(password == null ? "" : password)) {
+        if (password != null && !expected.equals(password)) {
             throw new MatrixException("password of user '" + user + "' is not correct");
         }
     }
@@ -182,7 +182,10 @@ public class Context {
         connected = false;
     }
 
-    /** Works on as another user (checked like connect); a null or empty vault keeps the vault. */
+    /**
+     * Works on as another user (checked like connect, but a null password, an agent's switch, is
+     * not checked); a null or empty vault keeps the vault.
+     */
     public void resetContext(String user, String password, String vault) throws MatrixException {
         check(user, password);
         setUser(user);

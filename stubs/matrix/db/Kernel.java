@@ -46,6 +46,11 @@ public final class Kernel {
             this.name = name;
         }
 
+        /** Name and target, which tell the properties of an admin apart. */
+        String key() {
+            return name + "|" + to;
+        }
+
         /** "name [to kind target] [value v]", as property[] gives it. */
         @Override
         public String toString() {
@@ -59,6 +64,7 @@ public final class Kernel {
         public String name;
         public final Map<String, String> fields = new LinkedHashMap<String, String>();
         public final Map<String, List<String>> lists = new LinkedHashMap<String, List<String>>();
+        /** The properties by {@link Prop#key()}. */
         public final Map<String, Prop> props = new LinkedHashMap<String, Prop>();
         public final Map<String, String> settings = new LinkedHashMap<String, String>();
         public final List<Admin> children = new ArrayList<Admin>();
@@ -161,6 +167,8 @@ public final class Kernel {
         public String type, from, to;
         public Date originated = new Date(), modified = new Date();
         public final Map<String, String> attributes = new LinkedHashMap<String, String>();
+        /** Input units of attributes with units, by attribute. */
+        public final Map<String, String> units = new LinkedHashMap<String, String>();
 
         Rel(String id, String type, String from, String to) {
             this.id = id;
@@ -603,6 +611,9 @@ public final class Kernel {
         List<String> accesses = new ArrayList<String>();
         for (String name : (access == null ? "" : access).split(",")) {
             if (!name.trim().isEmpty()) {
+                if (!KernelAccess.known(name.trim().toLowerCase(Locale.ROOT))) {
+                    throw new MatrixException("access '" + name.trim() + "' is not known");
+                }
                 accesses.add(name.trim().toLowerCase(Locale.ROOT));
             }
         }

@@ -519,8 +519,10 @@ final class KernelMql {
         String kind = kind(w, null);
         Admin admin = adminRef(kind, w.next(kind + " name"));
         w.accept("system");
+        Prop given = new Prop(name);
+        propertyClauses(w, given);
         if (delete) {
-            if (admin.props.remove(name) == null) {
+            if (admin.props.remove(given.key()) == null) {
                 throw new MatrixException("property '" + name + "' is not on " + admin.kind + " '" + admin.name + "'");
             }
             while (w.more()) {
@@ -528,12 +530,12 @@ final class KernelMql {
             }
             return "";
         }
-        Prop prop = admin.props.get(name);
+        Prop prop = admin.props.get(given.key());
         if (prop == null) {
-            prop = new Prop(name);
-            admin.props.put(name, prop);
+            admin.props.put(given.key(), given);
+        } else if (!given.value.isEmpty()) {
+            prop.value = given.value;
         }
-        propertyClauses(w, prop);
         return "";
     }
 
@@ -622,7 +624,7 @@ final class KernelMql {
             Prop same = new Prop(prop.name);
             same.to = prop.to;
             same.value = prop.value;
-            copy.props.put(prop.name, same);
+            copy.props.put(same.key(), same);
         }
         copy.settings.putAll(source.settings);
         for (Admin child : source.children) {
@@ -851,7 +853,7 @@ final class KernelMql {
                     rel.to = end.id;
                 }
             } else {
-                setAttribute(rel.attributes, word, w.next("value of attribute " + word), "connection " + rel.id);
+                KernelUnits.set(rel, word, w.next("value of attribute " + word));
             }
         }
     }
@@ -1057,17 +1059,13 @@ final class KernelMql {
             }
         } else if ("P".equals(spec)) {
             String name = w.next("property name");
-            if (remove) {
-                w.accept("to") ;
-                if (w.more() && KIND_WORDS.containsKey(w.peek().toLowerCase()) && w.list.size() > w.at + 1) {
-                    w.at += 2;
-                }
-                target.props.remove(name);
-                return;
-            }
             Prop prop = new Prop(name);
             propertyClauses(w, prop);
-            target.props.put(name, prop);
+            if (remove) {
+                target.props.remove(prop.key());
+                return;
+            }
+            target.props.put(prop.key(), prop);
         }
     }
 

@@ -53,6 +53,19 @@ final class KernelSelect {
         }
     }
 
+    /** A value of an attribute with units and its unit: tostring gives both, systemvalue[SYSTEM] the value in that unit system. */
+    static final class UnitNode {
+        final AttrNode attr;
+        final String value;
+        final String unit;
+
+        UnitNode(AttrNode attr, String value, String unit) {
+            this.attr = attr;
+            this.value = value;
+            this.unit = unit;
+        }
+    }
+
     /** A state of a policy, seen from an object (bus may be null when seen from the policy). */
     static final class StateNode {
         final Bus bus;
@@ -184,6 +197,8 @@ final class KernelSelect {
             found = relStep(kernel, (Rel) node, key, arg);
         } else if (node instanceof AttrNode) {
             found = attrStep(kernel, (AttrNode) node, key);
+        } else if (node instanceof UnitNode) {
+            found = unitStep((UnitNode) node, key, arg);
         } else if (node instanceof StateNode) {
             found = stateStep(context, kernel, (StateNode) node, key, arg);
         } else if (node instanceof FormatNode) {
@@ -429,6 +444,9 @@ final class KernelSelect {
 
     private static List<Node> attrStep(Kernel kernel, AttrNode attr, String key) throws MatrixException {
         Admin def = kernel.find("attribute", attr.name);
+        if ("dbvalue".equals(key) && KernelUnits.dimension(attr.name) != null) {
+            return one(new UnitNode(attr, attr.value(), KernelUnits.withUnits(attr.owner, attr.name, null).getDbunit()), attr.value());
+        }
         if ("value".equals(key) || "dbvalue".equals(key)) {
             return texts(java.util.Arrays.asList(attr.value().split(Attribute.MULTI, -1)));
         }
@@ -439,11 +457,25 @@ final class KernelSelect {
             return text(def == null || def.field("type").isEmpty() ? "string" : def.field("type"));
         }
         if ("inputvalue".equals(key) || "inputunit".equals(key) || "dbunit".equals(key)) {
-            if (!(attr.owner instanceof Bus) || KernelUnits.dimension(attr.name) == null) {
+            if (KernelUnits.dimension(attr.name) == null) {
                 return "inputvalue".equals(key) ? text(attr.value()) : text("");
             }
-            AttributeWithUnits units = KernelUnits.withUnits((Bus) attr.owner, attr.name, null);
-            return text("inputvalue".equals(key) ? units.getInputvalue() : "inputunit".equals(key) ? units.getInputunit() : units.getDbunit());
+            AttributeWithUnits units = KernelUnits.withUnits(attr.owner, attr.name, null);
+            if ("inputvalue".equals(key)) {
+                return one(new UnitNode(attr, units.getInputvalue(), units.getInputunit()), units.getInputvalue());
+            }
+            return text("inputunit".equals(key) ? units.getInputunit() : units.getDbunit());
+        }
+        return null;
+    }
+
+    private static List<Node> unitStep(UnitNode value, String key, String arg) throws MatrixException {
+        if ("tostring".equals(key) && arg == null) {
+            return text(value.value + " " + value.unit);
+        }
+        if ("systemvalue".equals(key) && arg != null) {
+            AttributeWithUnits units = KernelUnits.withUnits(value.attr.owner, value.attr.name, arg);
+            return one(new UnitNode(value.attr, units.getSystemvalue(), units.getSystemunit()), units.getSystemvalue());
         }
         return null;
     }
@@ -635,6 +667,10 @@ final class KernelSelect {
                 nodes.add(new Node(user == null ? name : user, name));
             }
             return nodes;
+        }
+        if ("business".equals(key) && "person".equals(admin.kind)) {
+            // whether the person is a business administrator (of type business)
+            return bool(admin.list("type").contains("business"));
         }
         if ("roleassignment".equals(key) && ("role".equals(admin.kind) || "group".equals(admin.kind))) {
             // The group-and-role pairs that this lists: the store holds plain role and group assignments only.

@@ -3,6 +3,7 @@ package matrix.db;
 
 import matrix.db.Kernel.Admin;
 import matrix.db.Kernel.Bus;
+import matrix.db.Kernel.Rel;
 import matrix.util.MatrixException;
 
 /**
@@ -31,8 +32,8 @@ final class KernelUnits {
         throw new MatrixException("dimension '" + dimension.name + "' has no default unit");
     }
 
-    /** Sets an attribute of the object, converting a value with a unit to the default unit. */
-    static void set(Bus bus, String attribute, String value) throws MatrixException {
+    /** Sets an attribute of the object or connection, converting a value with a unit to the default unit. */
+    static void set(Object owner, String attribute, String value) throws MatrixException {
         Admin dimension = dimension(attribute);
         String stored = value;
         if (dimension != null && !value.trim().isEmpty()) {
@@ -44,20 +45,20 @@ final class KernelUnits {
                 throw new MatrixException("unit '" + unit + "' is not in dimension '" + dimension.name + "'");
             }
             stored = new Unit(dimension.name, unit).normalize(number);
-            bus.units.put(attribute, unit);
+            units(owner).put(attribute, unit);
         }
-        Kernel.get().mql().setAttribute(bus.attributes, attribute, stored, bus.toString());
+        Kernel.get().mql().setAttribute(attributes(owner), attribute, stored, owner instanceof Bus ? owner.toString() : "connection " + ((Rel) owner).id);
     }
 
     /** The value as stored, as entered and in the unit of the unit system (if the dimension has one for it). */
-    static AttributeWithUnits withUnits(Bus bus, String attribute, String system) throws MatrixException {
-        String value = bus.attributes.get(attribute);
+    static AttributeWithUnits withUnits(Object owner, String attribute, String system) throws MatrixException {
+        String value = attributes(owner).get(attribute);
         Admin dimension = dimension(attribute);
         if (dimension == null) {
             return new AttributeWithUnits(attribute, value, "", value, "", "", "");
         }
         String dbUnit = defaultUnit(dimension);
-        String inputUnit = bus.units.containsKey(attribute) ? bus.units.get(attribute) : dbUnit;
+        String inputUnit = units(owner).containsKey(attribute) ? units(owner).get(attribute) : dbUnit;
         String number = value == null || value.trim().isEmpty() ? "0" : value;
         String inputValue = new Unit(dimension.name, inputUnit).denormalize(number);
         String systemUnit = "";
@@ -72,6 +73,14 @@ final class KernelUnits {
             }
         }
         return new AttributeWithUnits(attribute, number, dbUnit, inputValue, inputUnit, systemValue, systemUnit);
+    }
+
+    private static java.util.Map<String, String> attributes(Object owner) {
+        return owner instanceof Bus ? ((Bus) owner).attributes : ((Rel) owner).attributes;
+    }
+
+    private static java.util.Map<String, String> units(Object owner) {
+        return owner instanceof Bus ? ((Bus) owner).units : ((Rel) owner).units;
     }
 
     /** Unit systems are named in any letter case ("English", "english"). */

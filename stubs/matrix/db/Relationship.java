@@ -116,7 +116,7 @@ public class Relationship {
             return;
         }
         Rel rel = rel();
-        BusinessObject.set(rel.attributes, attributes, "connection " + rel.id, null);
+        BusinessObject.set(rel.attributes, attributes, "connection " + rel.id, rel);
         rel.modified = new java.util.Date();
     }
 

@@ -7,6 +7,7 @@ import java.util.Map;
 
 import com.calnera.apps.KernelTestBase;
 import com.calnera.apps.domain.util.MapList;
+import com.calnera.apps.domain.util.MqlUtil;
 
 import matrix.db.Context;
 import matrix.util.StringList;
@@ -37,6 +38,11 @@ public class DomainAccessTest extends KernelTestBase {
         DomainAccess.createObjectOwnership(context, id, null, "Alice_PRJ", "Read", COMMENT);
         DomainAccess.createObjectOwnership(context, id, null, "Bob_PRJ", "Read Write", COMMENT);
         assertEquals("read,show,modify,checkout,checkin", DomainAccess.getObjectOwnershipAccess(context, id, null, "Bob_PRJ", COMMENT));
+        // alice, a member of her personal project, gets the access its grant names
+        Context alice = new Context("");
+        alice.setUser("alice");
+        alice.connect();
+        assertEquals("TRUE|FALSE", MqlUtil.mqlCommand(alice, "print bus $1 select $2 $3 dump $4", id, "current.access[read]", "current.access[modify]", "|"));
 
         MapList summary = DomainAccess.getAccessSummaryList(context, id);
         assertEquals(2, summary.size());

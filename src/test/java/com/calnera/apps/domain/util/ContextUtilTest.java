@@ -42,6 +42,10 @@ public class ContextUtilTest extends KernelTestBase {
         assertEquals("User Agent", context.getUser());
         ContextUtil.popContext(context);
         assertEquals("engineer", context.getUser());
+        // the agent switches to a user without the user's password
+        ContextUtil.pushContext(context, "viewer", null, null);
+        assertEquals("viewer", context.getUser());
+        ContextUtil.popContext(context);
 
         assertEquals("", ContextUtil.runInAnonymousContext(anonymous -> anonymous.getUser()));
         try {

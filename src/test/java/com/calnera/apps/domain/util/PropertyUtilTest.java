@@ -38,7 +38,7 @@ public class PropertyUtilTest extends KernelTestBase {
                 i18nNow.getI18nString("emxFramework.ContextUtil.PushContext", "emxFrameworkStringResource", "en-US"));
         assertEquals("emxFramework.NoSuchKey", i18nNow.getI18nString("emxFramework.NoSuchKey", "emxFrameworkStringResource", "en"));
 
-        assertEquals(new StringList("PdfViewer"), new FormatUtil("format_PDF").getViewerOptions(context));
+        assertEquals(new StringList(new String[] {"PdfViewer", "PdfPreview"}), new FormatUtil("format_PDF").getViewerOptions(context));
         assertEquals(new StringList("ImageViewer"), new FormatUtil("format_Image").getViewerOptions(context));
         assertEquals("PDF Reader", new FormatUtil("format_PDF").getViewerName(context, "PdfViewer"));
         assertEquals("ImageViewer", new FormatUtil("format_Image").getViewerName(context, "ImageViewer"));

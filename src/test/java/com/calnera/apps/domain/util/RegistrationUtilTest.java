@@ -55,5 +55,16 @@ public class RegistrationUtilTest extends KernelTestBase {
         }
         assertFalse(context.isTransactionActive());
         assertFalse(registration.getRegisteredList(context, "type").contains("Nothing"));
+        assertTrue(registration.checkAccess(context));
+
+        HashMap<String, String> viewer = new HashMap<String, String>();
+        viewer.put("hdnMode", "create");
+        for (String servlet : new String[] {"PdfViewer", "ImageViewer"}) {
+            viewer.put("hdnViewerServlet", servlet);
+            viewer.put("txtViewerTip", servlet + " tip");
+            registration.registerViewerProcess(context, viewer);
+        }
+        assertEquals("<option value=\"ImageViewer tip\">ImageViewer</option><option value=\"PdfViewer tip\">PdfViewer</option>",
+                registration.getViewerServlets(context));
     }
 }
