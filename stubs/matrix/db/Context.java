@@ -71,10 +71,6 @@ public class Context {
         return host;
     }
 
-    String getPath() {
-        return path;
-    }
-
     public String getUser() {
         return user;
     }
@@ -101,10 +97,6 @@ public class Context {
 
     public Vault getVault() {
         return new Vault(vault);
-    }
-
-    public void setVault(String vault) {
-        this.vault = vault == null ? "" : vault;
     }
 
     /** The security context (role) the user works under, "" for none. */

@@ -776,9 +776,4 @@ public final class Kernel {
             throw new MatrixException("script '" + path + "' can not be read: " + e.getMessage());
         }
     }
-
-    /** The values of one select expression on an object; an unknown expression fails, naming it. */
-    public StringList select(Bus bus, String select) throws MatrixException {
-        return KernelSelect.values(null, bus, select);
-    }
 }
