@@ -400,6 +400,10 @@ public final class UIPortal extends UIComponent {
 		String result   = "";
 		try {
 			MapList portal = UICache.getPortal(context, portletName, roleMask);
+			// A name that is no portal has no rows: the menus are tried instead.
+			if(portal == null) {
+				return(result);
+			}
 
 			// Create the requested user object
 			BusinessObject object = null;

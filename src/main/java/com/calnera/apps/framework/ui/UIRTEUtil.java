@@ -427,10 +427,11 @@ public final class UIRTEUtil{
 			}		
 			initRTETagData(context);
 
-			return sValue.replaceAll(ENCODED_AMP_CHAR, "&")
-					.replaceAll(ENCODED_LESS_THAN_CHAR, "<")
+			// &amp; is turned back last, so "&amp;lt;" gives "&lt;", not "<".
+			return sValue.replaceAll(ENCODED_LESS_THAN_CHAR, "<")
 					.replaceAll(ENCODED_GREATER_THAN_CHAR, ">")
-					.replaceAll(ENCODED_SLASH_CHAR, "/");  
+					.replaceAll(ENCODED_SLASH_CHAR, "/")
+					.replaceAll(ENCODED_AMP_CHAR, "&");  
 		}catch(Exception me){
 			return sValue; 
 		}	

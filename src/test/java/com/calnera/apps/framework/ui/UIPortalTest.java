@@ -46,6 +46,8 @@ public class UIPortalTest extends KernelTestBase {
             assertEquals(tab, UIPortal.getTabHRef((Map) UIPortal.getChannelTabs(channel).get(0)));
         }
         assertEquals(tab, UIPortal.getFirstPortalTab(context, "PartPortal", request, roles, "en"));
+        // a menu, not a portal: the first tab of its first menu, not in portal mode
+        assertEquals(tab.replace("&portalMode=true&portalCmdName=AEFLogoutToolbar", ""), UIPortal.getFirstPortalTab(context, "PartMenu", request, roles, "en"));
 
         // a portal that is not defined, nor a menu of that name, has no rows
         assertTrue(UIPortal.getPortal(context, "NoSuchPortal", request, roles, "en").isEmpty());

@@ -24,6 +24,7 @@ public class UIRTEUtilTest extends KernelTestBase {
         String encoded = UIRTEUtil.htmlEncode(context, raw);
         assertEquals("<b>Bold</b> &amp; &lt;script&gt;x&lt;&#x2f;script&gt;<br/>line", encoded);
         assertEquals(raw, UIRTEUtil.htmlDecode(context, encoded));
+        assertEquals("a &lt; b", UIRTEUtil.htmlDecode(context, UIRTEUtil.htmlEncode(context, "a &lt; b")));
         assertEquals(" one twox", UIRTEUtil.getNonRTEString(context, "<p>one</p><b>two</b><i>x</i>"));
         assertTrue(UIRTEUtil.containsRTETags(context, "a<b>b</b>"));
         assertFalse(UIRTEUtil.containsRTETags(context, "a < b"));
