@@ -242,7 +242,7 @@ public class UIForm extends UIFormCommon{
                     fieldView.append(multiSpan);
                     fieldView.append("\"");
                 } 
-                fieldView.append("\">");
+                fieldView.append(">");
                 fieldView.append(XSSUtil.encodeForHTML(context, editFieldLabel, false));
                 fieldView.append("</td>");
                 if ("slidein".equals(launchTarget) && !"wider".equals(launchSubTarget)) {
@@ -2236,7 +2236,7 @@ public class UIForm extends UIFormCommon{
                         fieldView.append(multiSpan);
                         fieldView.append("\"");
                     }
-                    fieldView.append("\">");
+                    fieldView.append(">");
                     fieldView.append(XSSUtil.encodeForHTML(context, editFieldLabel, false));
                     fieldView.append("</td>");
                     if ("slidein".equals(launchTarget) && !"wider".equals(launchSubTarget)) {

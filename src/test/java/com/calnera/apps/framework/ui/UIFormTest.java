@@ -76,6 +76,7 @@ public class UIFormTest extends KernelTestBase {
         assertEquals("3/14/2024 12:00:00 PM", form.getFieldValue((HashMap) fields.get(3)));
         assertEquals("P-100/Bracket", form.getFieldValue((HashMap) fields.get(4)));
         assertTrue(form.getFieldHRefValues(context, title, p100, null, page).get(0).contains("emxTree.jsp?mode=insert\\u0026objectId=" + p100));
+        assertTrue(form.drawFormViewElement(context, page, title, "0", "false", true, 1, 1).startsWith("<td class=\"label\" width=\"150\">Title</td>"));
         String titleHtml = form.drawFormEditElement(context, page, title, new HashMap(), "0", true, 1, -1, false);
         assertTrue(titleHtml.contains("class=\"labelRequired\"") && titleHtml.contains("validateRequiredField('Title')"));
         assertTrue(form.drawFormEditElement(context, page, color, new HashMap(), "0", true, 1, -1, false)
