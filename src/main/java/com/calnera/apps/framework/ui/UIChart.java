@@ -243,8 +243,8 @@ public final class UIChart extends UIComponent {
         // FrameworkException; a commit happens only after both axis maps and the delimiter have
         // been stored.
         try {
-            ArrayList xAxisDbUnits   = new ArrayList();
-            ArrayList yAxisDbUnits   = new ArrayList();
+            Hashtable xAxisDbUnits   = new Hashtable();
+            Hashtable yAxisDbUnits   = new Hashtable();
             UITable      uiTable     = new UITable();
             HashMap settings         = uiTable.getControlMap(programMap);
             HashMap requestMap       = uiTable.getRequestMap(programMap);
@@ -307,12 +307,11 @@ public final class UIChart extends UIComponent {
                 String columnLabel   = uiTable.getLabel(column);
 
                 if (xAxisItems.contains(columnName)) {
-                    // A name that matches two columns keeps the later index. Its unit is still
-                    // added twice, so the unit list no longer lines up with the keys.
+                    // A name that matches two columns keeps the later index, and its unit.
                     xAxisItemsIndex.put(columnName, new Integer(i));
                     String dbUnit = (String) column.get("DB Unit");
                     if(dbUnit == null) dbUnit = "";
-                    xAxisDbUnits.add(dbUnit);
+                    xAxisDbUnits.put(columnName, dbUnit);
                     xAxisValues.put(columnName, "");
                     xAxisLabels.put(columnName, columnLabel); // Add columnLabel to get this in chartdata output.
                 }
@@ -321,7 +320,7 @@ public final class UIChart extends UIComponent {
                     yAxisItemsIndex.put(columnName, new Integer(i));
                     String dbUnit = (String) column.get("DB Unit");
                     if(dbUnit == null) dbUnit = "";
-                    yAxisDbUnits.add(dbUnit);
+                    yAxisDbUnits.put(columnName, dbUnit);
                     yAxisValues.put(columnName, "");
                     yAxisLabels.put(columnName, columnLabel); // Add columnLabel to get this in chartdata output.
                 }
@@ -365,16 +364,15 @@ public final class UIChart extends UIComponent {
 
                 for(int i = 0; i < editObjectList.size(); i++) {
 
-                    // This holds the cells of one column for the current row, indexed in the same
-                    // order as the edit list, the select lists and the program vectors.
-                    StringList orrRenderCells = new StringList();
-
                     // Hashtable key order is not column order. The x and y title lists follow this
                     // enumeration, so their order can differ from the request.
                     Enumeration enu = xAxisItemsIndex.keys();
 
                     while (enu.hasMoreElements()) {
                         String key = (String)enu.nextElement();
+                        // This holds the cells of one column for the current row, indexed in the same
+                        // order as the edit list, the select lists and the program vectors.
+                        StringList orrRenderCells = new StringList();
                         int j  = ((Integer)xAxisItemsIndex.get(key)).intValue();
                         // Each column's value string grows by one entry per row, for example "10"
                         // then "10,20" then "10,20,30".
@@ -491,15 +489,11 @@ public final class UIChart extends UIComponent {
                         xAxisValues.put(key, columnValue);
                     }
 
-                    StringList yOrrRenderCells = new StringList();
-                    // yIndex advances once per y column within a row, not per row. The second y
-                    // column therefore reads the cell at index 1, and so on, unlike the x loop,
-                    // which always reads index 0.
-                    int yIndex = 0;
                     enu = yAxisItemsIndex.keys();
 
                     while (enu.hasMoreElements()) {
                         String key = (String)enu.nextElement();
+                        StringList yOrrRenderCells = new StringList();
 
                         int j  = ((Integer)yAxisItemsIndex.get(key)).intValue();
                         columnValue = (String)yAxisValues.get(key);
@@ -551,8 +545,12 @@ public final class UIChart extends UIComponent {
                             }
                         }
 
-                        // Add only values in Charts.
-                        tempColumnValue = (String)yOrrRenderCells.get(yIndex);
+                        // Add only values in Charts. As on the x axis, only the first cell is charted.
+                        try {
+                            tempColumnValue = (String)yOrrRenderCells.get(0);
+                        } catch (Exception e) {
+                            tempColumnValue = "";
+                        }
                         // The y loop uses the same shared delimiter. A date x column switches it
                         // for y values in the same and later rows as well.
                         if (i != 0)
@@ -562,7 +560,6 @@ public final class UIChart extends UIComponent {
 
                         columnValue = columnValue + tempColumnValue;
                         yAxisValues.put(key, columnValue);
-                        yIndex++;
                     }
                 }
             }
@@ -571,16 +568,12 @@ public final class UIChart extends UIComponent {
             HashMap yaxisMap      = new HashMap();
             ArrayList yaxisValues = new ArrayList();
             ArrayList yaxisTitles = new ArrayList();
-            int yDbUnitsCount     = 0;
 
-            // Units are taken by position in the order columns were matched, while keys come in
-            // Hashtable order. A title can get another column's unit when there are two or more y
-            // columns.
             Enumeration enu = yAxisItemsIndex.keys();
             while (enu.hasMoreElements()) {
                 String key = (String)enu.nextElement();
                 // Append the localized dimension units to the title.
-                String dbUnits = (String)yAxisDbUnits.get(yDbUnitsCount);
+                String dbUnits = (String)yAxisDbUnits.get(key);
                 // Spaces in the unit name become underscores before lookup. A non-empty
                 // translation is appended in parentheses, for example "Weight (kg)".
                 String i18nUnits = i18nNow.getDimensionI18NString(FrameworkUtil.findAndReplace(dbUnits, " ", "_"), languageStr);
@@ -589,7 +582,6 @@ public final class UIChart extends UIComponent {
                 }
                 yaxisTitles.add(yAxisLabels.get(key) + i18nUnits);
                 yaxisValues.add(yAxisValues.get(key));
-                yDbUnitsCount++;
             }
 
             yaxisMap.put("Titles", yaxisTitles);
@@ -599,20 +591,18 @@ public final class UIChart extends UIComponent {
             HashMap xaxisMap      = new HashMap();
             ArrayList xaxisValues = new ArrayList();
             ArrayList xaxisTitles = new ArrayList();
-            int xDbUnitsCount     = 0;
 
             enu = xAxisItemsIndex.keys();
             while (enu.hasMoreElements()) {
                 String key = (String)enu.nextElement();
                 // Append the localized dimension units to the title.
-                String dbUnits = (String)xAxisDbUnits.get(xDbUnitsCount);                
+                String dbUnits = (String)xAxisDbUnits.get(key);                
                 String i18nUnits = i18nNow.getDimensionI18NString(FrameworkUtil.findAndReplace(dbUnits, " ", "_"), languageStr);
                 if (!"".equals(i18nUnits)){
                     i18nUnits = " (" + i18nUnits + ")";
                 }
                 xaxisTitles.add(xAxisLabels.get(key) + i18nUnits);
                 xaxisValues.add(xAxisValues.get(key));
-                xDbUnitsCount++;
             }
 
             xaxisMap.put("Titles", xaxisTitles);

@@ -38,7 +38,7 @@ public class UIChartTest extends KernelTestBase {
         request.put("program", "ChartParts:getParts");
         request.put("header", "Part Weights");
         request.put("XAxis", "Name");
-        request.put("YAxis", "Weight,Colour");
+        request.put("YAxis", "Weight,State,Colour");
         request.put("chartType", "");
         UITable table = new UITable();
         table.setTableData(context, request, "chart1", null);
@@ -53,8 +53,8 @@ public class UIChartTest extends KernelTestBase {
         assertEquals("Part Weights", chart.getChartTitle());
         assertEquals(Arrays.asList("Name"), chart.getXAxis().get("Titles"));
         assertEquals(Arrays.asList("P-1,P-3"), chart.getXAxis().get("Values"));
-        assertEquals(Arrays.asList("Weight"), chart.getYAxis().get("Titles"));
-        assertEquals(Arrays.asList("9,4"), chart.getYAxis().get("Values"));
+        assertEquals(Arrays.asList("State", "Weight"), chart.getYAxis().get("Titles"));
+        assertEquals(Arrays.asList("Design,Released", "9,4"), chart.getYAxis().get("Values"));
         assertEquals(",", chart.getDelimiter());
     }
 }
