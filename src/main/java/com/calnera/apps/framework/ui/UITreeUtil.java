@@ -1403,9 +1403,8 @@ public final class UITreeUtil {
              isRoot = (String)requestMap.get("isRoot");
              otherParams = (String)requestMap.get("otherTollbarParams");
              
-             // This is built even when the parameter is absent, giving "&otherTollbarParams=null".
-             // A null otherParams then fails at split below.
-             String params = "&otherTollbarParams="+otherParams;
+             // Without the parameter no otherTollbarParams is passed on.
+             String params = otherParams == null ? "" : "&otherTollbarParams="+otherParams;
 
              // append the values of the listed request parameters
              if (!"".equals(otherParams)) {

@@ -64,5 +64,9 @@ public class UITreeUtilTest extends KernelTestBase {
                 new JSONArray(), "");
         String logout = "{\"label\":\"Log Out\",\"url\":\"../common/emxTree.jsp?objectId=" + subPart + "&DefaultCategory=AEFLogoutToolbar\"}";
         assertEquals("[" + logout + ",{\"categoryList\":[" + logout + "],\"label\":\"History\"}]", categories.toString());
+        // the tree menu's category toolbar: a request without otherTollbarParams passes none on
+        HashMap requestMap = new HashMap(Collections.singletonMap("objectId", subPart));
+        Map tree = (Map) UIToolbar.getChildren(UITreeUtil.getToolbar(context, "type_Part", PersonUtil.getAssignments(context), subPart, requestMap, "en")).get(0);
+        assertEquals("../common/emxDetails.jsp?emxSuiteDirectory=&treeLabel=Sub+Part+SP-2+A", tree.get("href"));
     }
 }
