@@ -73,7 +73,21 @@ public class SearchNextGenAdvanceFilters {
         Config config = Config.getInstance(context);
 		for(int i=0;i < advFilterFields.size(); i++) {
         	String fieldName = UIComponent.getName((HashMap)advFilterFields.get(i));
-        	
+    		Config.Field field = config.indexedBOField(indexFieldName(fieldName));
+    		if(field!= null){ 
+    			if(field.attributes.get("sixw") !=null){
+    				advFilterAttrs.put(field.attributes.get("sixw"));
+    			}
+    			else if(field.attributes.get("sixwg") !=null){
+    				advFilterAttrs.put(field.attributes.get("sixwg"));
+    			}
+    		}
+
+    	}
+	}
+
+	/** The index field name of a form field: Name, Title, Modification Date and the like are renamed. */
+	private static String indexFieldName(String fieldName) {
     		if(fieldName.equalsIgnoreCase("Name")) {
     			fieldName = "identifier";
     		} else if(fieldName.equalsIgnoreCase("Title")) {
@@ -96,18 +110,7 @@ public class SearchNextGenAdvanceFilters {
     			fieldName = "originator";
     		}
     		
-    		Config.Field field = config.indexedBOField(fieldName);
-    		if(field!= null){ 
-    			if(field.attributes.get("sixw") !=null){
-    				advFilterAttrs.put(field.attributes.get("sixw"));
-    			}
-    			else if(field.attributes.get("sixwg") !=null){
-    				advFilterAttrs.put(field.attributes.get("sixwg"));
-    			}
-    		}
-
-    	}
-		
+    		return fieldName;
 	}
 	
 	/**
@@ -143,7 +146,7 @@ public class SearchNextGenAdvanceFilters {
 			String fieldName = UIComponent.getName(field);
 			String dispVal = "";
 			String registeredSuite = UIComponent.getSetting(field, "Registered Suite");
-			Config.Field f = config.indexedBOField(fieldName);
+			Config.Field f = config.indexedBOField(indexFieldName(fieldName));
 			String bundle = "";
 			if(f != null){
 				// An empty Registered Suite, or a failed suite lookup, falls back to the framework
@@ -182,7 +185,7 @@ public class SearchNextGenAdvanceFilters {
 		for (int i=0;i < advFilterFields.size(); i++) {
 			HashMap<String,Object> field = (HashMap<String,Object>)advFilterFields.get(i);
 			String fieldName = UIComponent.getName(field);
-			Config.Field f = config.indexedBOField(fieldName);
+			Config.Field f = config.indexedBOField(indexFieldName(fieldName));
 			if(f != null){
 				int indexType = f.type;
 				if(indexType == 2 || indexType ==1 || indexType == 13){

@@ -61,8 +61,8 @@ public class SearchNextGenTest extends KernelTestBase {
         assertEquals("flattenedtaxonomies:\"types/Part\" AND PARAMETRIC_Weight:\"2.5\" AND ( NOT Color:\"Red\")",
                 refinement.getString("precond").trim());
         assertEquals("[\"Part\"]", refinement.getJSONObject("recent_search").getJSONArray("types").toString());
-        assertEquals("[\"ds6w:identifier\",\"ds6wg:weight\"]", refinement.getJSONArray("attributes").toString());
-        assertEquals("[\"string\",\"real\"]", refinement.getJSONArray("attributeTypes").toString());
+        assertEquals("[\"ds6w:identifier\",\"ds6wg:weight\",\"ds6w:modified\"]", refinement.getJSONArray("attributes").toString());
+        assertEquals("[\"string\",\"real\",\"date\"]", refinement.getJSONArray("attributeTypes").toString());
         assertEquals("[\"ds6w:identifier\",\"ds6w:label\"]", refinement.getJSONArray("columns").toString());
         assertEquals("[\"Name\",\"Title\"]", refinement.getJSONArray("columnsDisplayVals").toString());
         JSONObject advanced = refinement.getJSONObject("advanced_search");
