@@ -21,19 +21,17 @@ public class SearchPreDefinedQueryCache  implements EntityDescriptor<Map<String,
 		String path = keys[0];
 		// keys[1] is skipped; each later key is a "name=value" pair, and a key with no "=" throws
 		// ArrayIndexOutOfBounds.
+		HashMap<String,String> paramMap = new HashMap<String,String>();
 		for(int i =2; i<keys.length;i++){
 			String arg = keys[i];
-			String[] args = arg.split("=");
-			HashMap<String,String> paramMap = new HashMap<String,String>();
+			String[] args = arg.split("=", 2);
 			paramMap.put(args[0], args[1]);
-			
-			boolean settingAccess = UINavigatorUtil.checkAccessForSettings(context, PersonUtil.getPersonObject(context), new HashMap(), paramMap);
-			Map<String,Object> newMap = new HashMap<String,Object>();
-			newMap.put(path, settingAccess);
-			// Every pair is stored under the same keys, so the map from the last pair replaces the
-			// earlier ones.
-			cache.put(newMap, keys);
 		}
+		
+		boolean settingAccess = UINavigatorUtil.checkAccessForSettings(context, PersonUtil.getPersonObject(context), new HashMap(), paramMap);
+		Map<String,Object> newMap = new HashMap<String,Object>();
+		newMap.put(path, settingAccess);
+		cache.put(newMap, keys);
 	}
 	
 		public boolean isFullCache() {

@@ -4,6 +4,7 @@ import static com.calnera.apps.cache.CacheManager._entityNames.COMMANDS;
 import static com.calnera.apps.cache.CacheManager._entityNames.FORMS;
 import static com.calnera.apps.cache.CacheManager._entityNames.MENUS;
 import static com.calnera.apps.cache.CacheManager._entityNames.POLICY_STATES;
+import static com.calnera.apps.cache.CacheManager._entityNames.PREDEFINEDQUERY;
 import static com.calnera.apps.cache.CacheManager._entityNames.SYMBOLIC_NAMES;
 import static com.calnera.apps.cache.CacheManager._entityNames.TABLES;
 import static com.calnera.apps.cache.CacheManager._entityNames.TYPES;
@@ -29,6 +30,13 @@ public class CacheManagerTest extends KernelTestBase {
         return ((Map) CacheManager.getInstance().getValue(context, COMMANDS, "WidgetCreate")).get("label");
     }
 
+    /** The access program of a search query. */
+    public static class Granted {
+        public Boolean check(Context context, String[] args) {
+            return true;
+        }
+    }
+
     @Test
     public void loadOnceGiveBackClear() throws Exception {
         Context context = connect("cache.mql", "admin", "pw");
@@ -43,6 +51,9 @@ public class CacheManagerTest extends KernelTestBase {
         assertEquals(Arrays.asList("Small Widget", "Tiny Widget"), cache.getValue(context, TYPES, "Widget"));
         assertEquals("Widget", cache.getValue(context, SYMBOLIC_NAMES, "type_Widget"));
         assertEquals("Released", cache.getValue(context, POLICY_STATES, "policy_Widget", "state_Released"));
+        // a query's access settings are checked together, and a setting's value may hold "="
+        assertEquals(true, ((Map) cache.getValue(context, PREDEFINEDQUERY, "q", "",
+                "Access Expression=name == admin", "Access Program=Granted", "Access Function=check")).get("q"));
         // unknown names: nothing is cached, and a type without derivatives has none
         assertNull(cache.getValue(context, COMMANDS, "NoSuch"));
         assertNull(cache.getValue(context, SYMBOLIC_NAMES, "type_NoSuch"));
