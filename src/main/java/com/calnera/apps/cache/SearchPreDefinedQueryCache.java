@@ -27,7 +27,7 @@ public class SearchPreDefinedQueryCache  implements EntityDescriptor<Map<String,
 			String[] args = arg.split("=", 2);
 			paramMap.put(args[0], args[1]);
 		}
-		
+
 		boolean settingAccess = UINavigatorUtil.checkAccessForSettings(context, PersonUtil.getPersonObject(context), new HashMap(), paramMap);
 		Map<String,Object> newMap = new HashMap<String,Object>();
 		newMap.put(path, settingAccess);
