@@ -34,9 +34,6 @@ public class TypeTreeMenuCache implements EntityDescriptor< String > {
      */
     private Map<String, String> suiteDirMap;
 
-    /** The names of the menus that are children of the menu_Tree menu. */
-    private List<String> treeMenuChildrenList;
-
     
     /**
      * Creates the suite directory map from all the displayed suites whose application property
@@ -163,10 +160,9 @@ public class TypeTreeMenuCache implements EntityDescriptor< String > {
      * @param context ENOVIA Context object
      * @throws FrameworkException 
      */
-    private void createTreeMenuChildrenList(Context context) throws FrameworkException {
+    private List<String> createTreeMenuChildrenList(Context context) throws FrameworkException {
 
-    	// Built once per instance; later changes to menu_Tree are not picked up by this instance.
-    	treeMenuChildrenList = new ArrayList<String>();
+    	List<String> treeMenuChildrenList = new ArrayList<String>();
 
         //Get menu_Tree menu
         String menuTree = (String) CacheManager.getInstance().getValue(context, CacheManager._entityNames.SYMBOLIC_NAMES, new String[]{"menu_Tree"});
@@ -185,6 +181,7 @@ public class TypeTreeMenuCache implements EntityDescriptor< String > {
             	treeMenuChildrenList.add((String) objectMap.get("name"));
         	}
         }
+        return treeMenuChildrenList;
     }
 
     
@@ -201,9 +198,8 @@ public class TypeTreeMenuCache implements EntityDescriptor< String > {
     private String getTypeTreeFromTreeMenu(Context context, String typeSName) throws FrameworkException {
         String treeName = null;
 
-        if (treeMenuChildrenList == null){
-        	createTreeMenuChildrenList(context);
-        }
+        // Read from the menu cache on each call, so a cleared cache gives the current menu_Tree.
+        List<String> treeMenuChildrenList = createTreeMenuChildrenList(context);
         
         // Cache would provide any type
         String typeName = (String) CacheManager.getInstance().getValue(context, CacheManager._entityNames.SYMBOLIC_NAMES, new String[]{typeSName});
@@ -212,7 +208,7 @@ public class TypeTreeMenuCache implements EntityDescriptor< String > {
         while (UIUtil.isNotNullAndNotEmpty(typeName)) {
 
             // Check whether this menu is part of Type Tree definition in menu_Tree
-            if (this.treeMenuChildrenList.contains(typeSName)) {
+            if (treeMenuChildrenList.contains(typeSName)) {
                 // The menu is expected to carry the type's symbolic name, so the match itself is
                 // the tree menu name.
                 treeName = typeSName;

@@ -64,5 +64,11 @@ public class UITreeUtilTest extends KernelTestBase {
                 new JSONArray(), "");
         String logout = "{\"label\":\"Log Out\",\"url\":\"../common/emxTree.jsp?objectId=" + subPart + "&DefaultCategory=AEFLogoutToolbar\"}";
         assertEquals("[" + logout + ",{\"categoryList\":[" + logout + "],\"label\":\"History\"}]", categories.toString());
+
+        // a tree menu added to menu_Tree is taken once the caches are cleared
+        MqlUtil.mqlCommand(context, "add menu type_Document user all command AEFLogoutToolbar");
+        MqlUtil.mqlCommand(context, "modify menu Tree add menu type_Document");
+        com.calnera.apps.cache.CacheManager.getInstance().clearTenant(context);
+        assertEquals("type_Document", UITreeUtil.getTreeMenuName(application, session, context, document, null));
     }
 }
