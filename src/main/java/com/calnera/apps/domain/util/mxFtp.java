@@ -354,8 +354,8 @@ public class mxFtp {
     {
         if (_openForReading || _openForWriting || _openForDirList)
         {
-            // mxClose finishes the pending transfer command, so it runs only when a stream may be
-            // open. Otherwise completePendingCommand would wait for a reply that never comes.
+            // A file created or opened with nothing written or read has no stream open, and
+            // mxClose then has no transfer to finish.
             mxClose();
 
         	_openForReading = false;
@@ -519,6 +519,7 @@ public class mxFtp {
 
 	 private void mxClose() throws Exception
 	 {
+		 boolean transfer = _os != null || _is != null;
 		 if(_os != null)
         {
 		 _os.close();
@@ -530,8 +531,9 @@ public class mxFtp {
 		_is = null;
         }
 		 // This must follow closing the stream, which ends the data transfer, and it reads the
-		 // server's final reply for that transfer.
-		 _ftp.completePendingCommand();
+		 // server's final reply for that transfer. With no stream opened there is no reply to wait for.
+		 if (transfer)
+			 _ftp.completePendingCommand();
 	 }
 
     private void mxRemove(String file) throws Exception

@@ -22,7 +22,7 @@ import org.junit.Test;
 /** J8: mxFtp against Apache FtpServer on loopback. */
 public class mxFtpTest {
 
-    @Test
+    @Test(timeout = 30000)
     public void makeWriteListReadAndRemove() throws Exception {
         File home = Files.createTempDirectory("ftp").toFile();
         FtpServerFactory factory = new FtpServerFactory();
@@ -62,6 +62,10 @@ public class mxFtpTest {
             }
             ftp.close();
             assertEquals("hello ftp", read.toString("UTF-8"));
+            // an empty file: create, then close with nothing written
+            ftp.create("empty.txt");
+            ftp.close();
+            assertTrue(ftp.exists("empty.txt"));
 
             ftp.remove("f.txt");
             assertFalse(ftp.exists("f.txt"));
