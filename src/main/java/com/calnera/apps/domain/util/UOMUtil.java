@@ -1263,9 +1263,9 @@ public final class UOMUtil
          // The split is on a regex, so the pipe is escaped.
          String mqlResultsArr[] = StringUtils.split(mqlResultString,"\\|");
 
-          // Index 0 is read as input and index 1 as db, although the selects were added db first.
-          inString = mqlResultsArr[0].trim();
-          dbString = mqlResultsArr[1].trim();
+          // Index 0 is the db value and index 1 the input value, in the order the selects were added.
+          inString = mqlResultsArr[1].trim();
+          dbString = mqlResultsArr[0].trim();
 
           // A third field appears only in system mode.
           if (mqlResultsArr.length > 2)
