@@ -68,5 +68,10 @@ public class UITreeUtilTest extends KernelTestBase {
         HashMap requestMap = new HashMap(Collections.singletonMap("objectId", subPart));
         Map tree = (Map) UIToolbar.getChildren(UITreeUtil.getToolbar(context, "type_Part", PersonUtil.getAssignments(context), subPart, requestMap, "en")).get(0);
         assertEquals("../common/emxDetails.jsp?emxSuiteDirectory=&treeLabel=Sub+Part+SP-2+A", tree.get("href"));
+        // a tree menu added to menu_Tree is taken once the caches are cleared
+        MqlUtil.mqlCommand(context, "add menu type_Document user all command AEFLogoutToolbar");
+        MqlUtil.mqlCommand(context, "modify menu Tree add menu type_Document");
+        com.calnera.apps.cache.CacheManager.getInstance().clearTenant(context);
+        assertEquals("type_Document", UITreeUtil.getTreeMenuName(application, session, context, document, null));
     }
 }
