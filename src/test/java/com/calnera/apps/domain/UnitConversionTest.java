@@ -38,7 +38,8 @@ public class UnitConversionTest extends KernelTestBase {
         assertEquals("10 in", UOMUtil.getSystemValue(context, part.getObjectId(), "Length") + " " + UOMUtil.getSystemunit(context, part.getObjectId(), "Length"));
         assertEquals("mm (in)", UOMUtil.formatDisplayValue(context, "mm", "in", "en"));
         String usage = MqlUtil.mqlCommand(context, "print bus Part P-2 A select $1 dump", "from[Part Usage].id");
-        assertEquals("254 mm (10 in)", UOMUtil.getSystemToString(context, usage, "Length", "en", true));
+        assertEquals("10 in (10 in)", UOMUtil.getSystemToString(context, usage, "Length", "en", true));
+        assertEquals("254 mm|10 in", UOMUtil.getDBToString(context, usage, "Length", "en", true) + "|" + UOMUtil.getInputToString(context, usage, "Length", "en", true));
 
         Map map = UnitConversion.getUnitConversionMap(context);
         assertEquals(7.62, UnitConversion.convertValue(map, "in", UnitConversion.METRIC, 3), 1e-9);
