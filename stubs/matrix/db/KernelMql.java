@@ -35,7 +35,8 @@ import matrix.util.MatrixException;
  * {@code print transaction}; {@code set|get|unset env [global] N [V]}, {@code list env};
  * {@code set system N V} and {@code print system N} ("N=V"), such as the search index settings;
  * {@code push context user U [password P] [vault V]}, {@code pop context}, {@code print context};
- * {@code notice|warning|error MSG}; {@code execute program P ARGS...}; {@code check product license}
+ * {@code notice|warning|error MSG}; {@code execute program P ARGS...}; {@code send mail ...} (kept
+ * with each recipient's person); {@code check product license}
  * (always refused).</li>
  * </ul>
  * Anything else fails with a MatrixException that names it.
@@ -326,6 +327,7 @@ final class KernelMql {
             });
         }
         verbs.put("execute", this::executeProgram);
+        verbs.put("send", this::sendMail);
         verbs.put("check", (c, w) -> {
             w.expect("product");
             w.expect("license");
@@ -382,6 +384,51 @@ final class KernelMql {
         }
         String comment = w.accept("comment") ? w.next("comment") : "";
         bus.signatures.put(bus.current + "|" + signature, new String[] {status, context.getUser(), comment});
+        return "";
+    }
+
+    /**
+     * send mail to USERS [cc USERS] [bcc USERS] [subject S] [text T] [item T N R]... (USERS: a
+     * ','-list of persons): each recipient's person keeps it as a part "mail" named by its number
+     * there, with from, subject, text, to, cc and item ("T N R"), read back by print person selects.
+     */
+    private String sendMail(Context context, Words w) throws MatrixException {
+        w.expect("mail");
+        Admin mail = new Admin("mail", "");
+        mail.fields.put("from", context.getUser());
+        mail.fields.put("subject", "");
+        mail.fields.put("text", "");
+        for (String list : new String[] {"to", "cc", "item"}) {
+            mail.list(list);
+        }
+        List<Admin> recipients = new ArrayList<Admin>();
+        while (w.more()) {
+            String clause = w.next("clause").toLowerCase();
+            if (clause.equals("to") || clause.equals("cc") || clause.equals("bcc")) {
+                for (String name : w.next(clause + " list").split(",")) {
+                    Admin person = kernel.admin("person", name.trim());
+                    if (!recipients.contains(person)) {
+                        recipients.add(person);
+                    }
+                    if (!clause.equals("bcc")) {
+                        mail.list(clause).add(person.name);
+                    }
+                }
+            } else if (clause.equals("subject") || clause.equals("text")) {
+                mail.fields.put(clause, w.next(clause));
+            } else if (clause.equals("item")) {
+                mail.list("item").add(bus(w).toString());
+            } else {
+                w.at--;
+                throw w.unknown();
+            }
+        }
+        for (Admin person : recipients) {
+            Admin copy = new Admin("mail", String.valueOf(person.children("mail").size() + 1));
+            copy.fields.putAll(mail.fields);
+            copy.lists.putAll(mail.lists);
+            person.children.add(copy);
+        }
         return "";
     }
 

@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit;
 
 import com.calnera.apps.KernelTestBase;
 import com.calnera.apps.domain.util.AbortedException;
+import com.calnera.apps.domain.util.MqlUtil;
 
 import matrix.db.Context;
 
@@ -75,6 +76,7 @@ public class JobTest extends KernelTestBase {
 
         counting.start(context);
         assertTrue(FIRST_DONE.await(10, TimeUnit.SECONDS));
+        Thread.sleep(300); // longer than the check interval
         Job seen = read(context, counting.getObjectId());
         assertEquals(Job.STATE_JOB_RUNNING + " 33 item 1 of 3 parts",
                 seen.getInfo(context, "current") + " " + seen.getProgressPercent() + " " + seen.getCurrentActivity());
@@ -84,6 +86,16 @@ public class JobTest extends KernelTestBase {
                 + seen.getProgressPercent() + " " + seen.getCurrentActivity() + " " + seen.getAttributeValue(context, "Completion Status"));
         // finishing took the job off the report
         assertNull(report.getInfo(context, "from[Pending Job].to.name"));
+
+        // the owner is told of a job that deletes itself when it completes
+        Job told = new Job(Counter.class.getName(), "count", new String[] {"1", "notes"}, true);
+        told.setActionOnCompletion("Delete");
+        told.createAndSubmit(context);
+        told.start(context);
+        for (int i = 0; i < 200 && told.exists(context); i++) {
+            Thread.sleep(50);
+        }
+        assertEquals("engineer", MqlUtil.mqlCommand(context, "print person $1 select $2 dump", "engineer", "mail.to"));
 
         Job other = new Job(Counter.class.getName(), "count", new String[] {"2", "files"}, false);
         other.createAndSubmit(context);

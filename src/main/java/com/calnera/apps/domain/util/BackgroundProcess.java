@@ -17,7 +17,7 @@ public class BackgroundProcess
      * arguments (the program is constructed with the job id as its only argument; it may report
      * progress on a Job of that id, which is read back when it returns), finishes the job as
      * Succeeded, Aborted (the program threw an AbortedException) or Failed (any other
-     * error, whose message becomes the job's error message), cleans up and notifies the owner.
+     * error, whose message becomes the job's error message), notifies the owner and cleans up.
      *
      * @param context the context the job runs with, usually a frame context of its own
      * @param programName the program to invoke
@@ -49,7 +49,6 @@ public class BackgroundProcess
             {
                 return;
             }
-            job.startMonitorThread(context);
             String status = "Succeeded";
             String error = null;
             try
@@ -62,15 +61,17 @@ public class BackgroundProcess
                 error = cause.getMessage() != null ? cause.getMessage() : cause.toString();
                 status = cause instanceof AbortedException ? "Aborted" : "Failed";
             }
-            // the progress and activity that the program reported on its Job object are kept
+            // the progress and activity that the program reported on its Job object are kept: the
+            // monitor, which writes this Job's values, starts only once they are read back
             job.synchronizeFromDB(context);
+            job.startMonitorThread(context);
             if (error != null)
             {
                 job.setErrorMessage(error);
             }
             job.finish(context, status);
-            job.cleanUp(context);
             job.notifyUser(context);
+            job.cleanUp(context);
         }
         catch (Exception e)
         {

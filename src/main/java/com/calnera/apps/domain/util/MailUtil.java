@@ -19,15 +19,11 @@ public class MailUtil
      * @param subject the subject
      * @param message the text
      * @param objectIds ids of business objects to attach; may be null
-     * @throws FrameworkException when there is no recipient or the kernel refuses the mail
+     * @throws FrameworkException when the kernel refuses the mail
      */
     public static void sendMessage(Context context, List toList, List ccList, List bccList, String subject,
             String message, List objectIds) throws FrameworkException
     {
-        if (toList == null || toList.isEmpty())
-        {
-            throw new FrameworkException("MailUtil.sendMessage: no recipient");
-        }
         List<String> args = new ArrayList<String>();
         StringBuilder command = new StringBuilder("send mail");
         appendUsers(command, args, "to", toList);
