@@ -92,7 +92,7 @@ public class CommandCache implements EntityDescriptor<Map<String, Object>> {
 	 * Parses printed definition text. A first line "KIND NAME" is the header and is skipped.
 	 * Each other line is "KEYWORD VALUE"; the keyword is the first word and the value the trimmed
 	 * rest. Label, href, alt, description and code are always present (empty when not given), as
-	 * are settings and roles, so callers can test for them.
+	 * are settings, so callers can test for them; roles only when the definition names users.
 	 */
 	static HashMap<String, Object> parseComponent(Context context, String kind, String name,
 			String text, List<String[]> rest) {
@@ -167,7 +167,9 @@ public class CommandCache implements EntityDescriptor<Map<String, Object>> {
 			throw new IllegalStateException(e);
 		}
 		component.put(SETTINGS, settings);
-		component.put(ROLES, roles);
+		if (roles.size() > 0) {
+			component.put(ROLES, roles);
+		}
 		if (properties.size() > 0) {
 			component.put(PROPERTIES, properties);
 		}

@@ -182,11 +182,11 @@ public final class UITreeUtil {
     	boolean validCategoryType 	= false;
     	boolean menuNameExist		= false;
 
-    	// All five keys must be present before access is evaluated; a map missing any of them is
-    	// rejected.
+    	// All four keys must be present before access is evaluated; a map missing any of them is
+    	// rejected (a map with no roles is open to all).
     	if (menuMap != null && menuMap.containsKey("name")
     		&& menuMap.containsKey("type") && menuMap.containsKey("settings")
-    		&& menuMap.containsKey("roles") && menuMap.containsKey("label")) {
+    		&& menuMap.containsKey("label")) {
     		menuNameExist = true;
     	}
 
