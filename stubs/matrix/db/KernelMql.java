@@ -1236,7 +1236,7 @@ final class KernelMql {
 
     /**
      * The description that print gives without select: the header "KIND NAME", then one line per
-     * clause ("keyword value", "setting NAME value V", "property NAME [to KIND NAME] [value V]"),
+     * clause ("keyword value", "setting NAME value V" or "argument NAME value V", "property NAME [to KIND NAME] [value V]"),
      * then the parts: a form field as "field# N select EXPR" with "expressiontype businessobject|relationship",
      * a table column as "#N column", others as "KIND NAME", each followed by its own clauses.
      */
@@ -1276,8 +1276,13 @@ final class KernelMql {
                 }
             }
         }
+        // a kind's named values print under their own clause (an inquiry's argument), others as settings
+        String keyword = "setting";
+        for (Map.Entry<String, String> clause : CLAUSES.getOrDefault(admin.kind, new HashMap<String, String>()).entrySet()) {
+            keyword = "K".equals(clause.getValue()) ? clause.getKey() : keyword;
+        }
         for (Map.Entry<String, String> setting : admin.settings.entrySet()) {
-            line(text, indent, "setting", setting.getKey() + " value " + setting.getValue());
+            line(text, indent, keyword, setting.getKey() + " value " + setting.getValue());
         }
         for (Prop prop : admin.props.values()) {
             line(text, indent, "property", prop.toString());

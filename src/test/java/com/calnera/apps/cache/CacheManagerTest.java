@@ -2,6 +2,7 @@ package com.calnera.apps.cache;
 
 import static com.calnera.apps.cache.CacheManager._entityNames.COMMANDS;
 import static com.calnera.apps.cache.CacheManager._entityNames.FORMS;
+import static com.calnera.apps.cache.CacheManager._entityNames.INQUIRIES;
 import static com.calnera.apps.cache.CacheManager._entityNames.MENUS;
 import static com.calnera.apps.cache.CacheManager._entityNames.POLICY_STATES;
 import static com.calnera.apps.cache.CacheManager._entityNames.SYMBOLIC_NAMES;
@@ -43,6 +44,7 @@ public class CacheManagerTest extends KernelTestBase {
         assertEquals(Arrays.asList("Small Widget", "Tiny Widget"), cache.getValue(context, TYPES, "Widget"));
         assertEquals("Widget", cache.getValue(context, SYMBOLIC_NAMES, "type_Widget"));
         assertEquals("Released", cache.getValue(context, POLICY_STATES, "policy_Widget", "state_Released"));
+        assertEquals("Widget", ((Map) ((Map) cache.getValue(context, INQUIRIES, "WidgetsOfType")).get("arguments")).get("TYPE"));
         // unknown names: nothing is cached, and a type without derivatives has none
         assertNull(cache.getValue(context, COMMANDS, "NoSuch"));
         assertNull(cache.getValue(context, SYMBOLIC_NAMES, "type_NoSuch"));
