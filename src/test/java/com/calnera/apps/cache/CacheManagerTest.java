@@ -2,6 +2,7 @@ package com.calnera.apps.cache;
 
 import static com.calnera.apps.cache.CacheManager._entityNames.COMMANDS;
 import static com.calnera.apps.cache.CacheManager._entityNames.FORMS;
+import static com.calnera.apps.cache.CacheManager._entityNames.INQUIRIES;
 import static com.calnera.apps.cache.CacheManager._entityNames.MENUS;
 import static com.calnera.apps.cache.CacheManager._entityNames.POLICY_STATES;
 import static com.calnera.apps.cache.CacheManager._entityNames.PREDEFINEDQUERY;
@@ -54,6 +55,7 @@ public class CacheManagerTest extends KernelTestBase {
         // a query's access settings are checked together, and a setting's value may hold "="
         assertEquals(true, ((Map) cache.getValue(context, PREDEFINEDQUERY, "q", "",
                 "Access Expression=name == admin", "Access Program=Granted", "Access Function=check")).get("q"));
+        assertEquals("Widget", ((Map) ((Map) cache.getValue(context, INQUIRIES, "WidgetsOfType")).get("arguments")).get("TYPE"));
         // unknown names: nothing is cached, and a type without derivatives has none
         assertNull(cache.getValue(context, COMMANDS, "NoSuch"));
         assertNull(cache.getValue(context, SYMBOLIC_NAMES, "type_NoSuch"));
