@@ -42,6 +42,8 @@ public class PropertyUtilTest extends KernelTestBase {
         assertEquals(new StringList("ImageViewer"), new FormatUtil("format_Image").getViewerOptions(context));
         assertEquals("PDF Reader", new FormatUtil("format_PDF").getViewerName(context, "PdfViewer"));
         assertEquals("ImageViewer", new FormatUtil("format_Image").getViewerName(context, "ImageViewer"));
+        PropertyUtil.setAdminProperty(context, "person", "engineer", "PDF-ViewerPreference", "PdfViewer");
+        assertEquals("PdfViewer", new FormatUtil("format_PDF").getViewerPreference(context, null));
         try {
             new FormatUtil().getViewerOptions(context);
             fail("no format was named");
