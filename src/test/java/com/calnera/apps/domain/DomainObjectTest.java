@@ -44,7 +44,8 @@ public class DomainObjectTest extends KernelTestBase {
         assertEquals(1, related.size());
         assertEquals("DRW-7", ((Map) related.get(0)).get("name"));
         assertEquals("top view", ((Map) related.get(0)).get("attribute[Note]"));
-        assertEquals("[Assembly Drawing]", FrameworkUtil.getConnectionsFromObj(context, assembly, "*", "*", false, true, (short) 1)[5].toString());
+        assembly.connectTo(context, "Assembly Drawing", drawing);
+        assertEquals("[Assembly Drawing, Assembly Drawing]", FrameworkUtil.getConnectionsFromObj(context, assembly, "*", "*", false, true, (short) 1)[5].toString());
         assertEquals(0, drawing.getRelatedObjects(context, "Assembly Drawing", "*", new StringList("name"), relSelects,
                 false, true, (short) 1, "", "", 0).size());
 

@@ -1555,7 +1555,7 @@ public final class FrameworkUtil extends StringUtil implements DomainConstants {
             // iterator is closed and aborted on a Matrix error.
             ContextUtil.startTransaction(context, false);
             expItr = bus.getExpansionIterator(context, relPattern, objectPattern, objSelect,
-                    relSelect, getTo, getFrom, numLevels, null, null, (short) 1, false, false,
+                    relSelect, getTo, getFrom, numLevels, null, null, (short) 0, false, false,
                     (short) 10, false);
             try {
                 while (expItr.hasNext()) {

@@ -287,12 +287,11 @@ public class eMatrixDateFormat {
 		tempYear = initDate.substring(initDate.lastIndexOf("/") + 1, initDate
 				.length());
 		iUnparsedYear = new Integer(tempYear).intValue();
-		// 51-98 map to the 1900s. Everything else, including 99 and any four-digit year, has 2000
-		// added, so 2007 becomes 4007.
-		if (iUnparsedYear > 50 && iUnparsedYear < 99) {
+		// 51-99 map to the 1900s and 0-50 to the 2000s; a four-digit year is kept.
+		if (iUnparsedYear > 50 && iUnparsedYear < 100) {
 			iParsedYear = iUnparsedYear + 1900;
 		} else {
-			iParsedYear = iUnparsedYear + 2000;
+			iParsedYear = iUnparsedYear < 100 ? iUnparsedYear + 2000 : iUnparsedYear;
 		}
 		tempYear = new Integer(iParsedYear).toString();
 		unparsedDate = unparsedDate.substring(0, unparsedDate
@@ -370,9 +369,9 @@ public class eMatrixDateFormat {
 						String sMins = inputTime.substring(iC1, inputTime
 								.length());
 
-						// Example: "15:20" becomes "3:20 PM". Hour 12 goes through unchanged as
-						// "12:20 AM".
-						if (iHours > 12) {
+						// Example: "15:20" becomes "3:20 PM". Hour 12 becomes "0:20 PM", which the
+						// step below turns into "12:20 PM".
+						if (iHours >= 12) {
 							iHours = iHours - 12;
 							inputTime = new Integer(iHours).toString() + sMins
 									+ " PM";
@@ -448,13 +447,12 @@ public class eMatrixDateFormat {
 					initDate.length());
 
 			// Two-digit years are widened only when the input format does not start with "yyyy".
-			// Example: "1/2/07" becomes 2007 and "1/2/75" becomes 1975. 99 and 0 are left as they
-			// are.
+			// Example: "1/2/07" becomes 2007, "1/2/75" becomes 1975 and "1/2/00" becomes 2000.
 			if (!parseFormat.startsWith("yyyy")) {
 				year = new Integer(tempYear).intValue();
-				if (year > 50 && year < 99) {
+				if (year > 50 && year < 100) {
 					year += 1900;
-				} else if (year <= 50 && year > 0) {
+				} else if (year <= 50 && year >= 0) {
 					year += 2000;
 				}
 				tempYear = new Integer(year).toString();

@@ -391,12 +391,11 @@ public class CalculateSequenceNumber {
 
     	//start with the structure array -> processVector
     	size = _globalSelectedObjects.size();
-    	// Each top-level pass restarts from the object's own current sequence, so an object
-    	// reached through several parents keeps growing. For example, A→B gives A=1, then B=2 from
-    	// A and B=3 on its own pass.
+    	// Each top-level pass starts below level 1, so every object ends one above its deepest
+    	// selected parent whatever the input order. For example, A→B gives A=1 and B=2.
     	for (int i = 0; i < size; i++) {
     		Map elementMap = (Map)_globalSelectedObjects.get(i);
-    		increaseSequenze(context, elementMap, ((Integer)elementMap.get("sequence")).intValue());
+    		increaseSequenze(context, elementMap, 0);
     	}
 
     	//remove the children
@@ -450,11 +449,11 @@ public class CalculateSequenceNumber {
 	}
 
 	private void increaseSequenze(Context context, Map parent, int parentSequence) throws Exception {
-		// the new sequence is one above the higher of the own and the parent's sequence
+		// the new sequence is the own one, raised to one above the parent's sequence
 		int newSequence = ((Integer)parent.get("sequence")).intValue();
-		// The result is max(own+1, parent+1). For example, own 2 with parent 5 gives 6, and own 2
-		// with parent 1 gives 3.
-		if (parentSequence >= ++newSequence) {
+		// The result is max(own, parent+1). For example, own 2 with parent 5 gives 6, and own 2
+		// with parent 1 stays 2.
+		if (parentSequence >= newSequence) {
 			newSequence = parentSequence+1;
 		}
 		Integer resultInt = new Integer(newSequence);

@@ -442,9 +442,9 @@ public class TableService
                         	  effectiveDateString =  selectBusObjList.getElement(idx).getSelectData(dateExpression);
                           }
                           Date effectiveDate = null;
-                          // When no "Effective Date Expression" is set, effectiveDateString stays
-                          // empty rather than null, and it is then passed to the Date constructor.
-                          if(effectiveDateString == null)
+                          // Without an "Effective Date Expression", or with an empty date, today is
+                          // used.
+                          if(effectiveDateString == null || effectiveDateString.length() == 0)
                               effectiveDate = new Date();
                           else
                               effectiveDate =  new Date(effectiveDateString);

@@ -51,5 +51,9 @@ public class eMatrixDateFormatTest extends KernelTestBase {
                 assertTrue(e.getMessage().startsWith("eMatrixDateFormat:Date Formating Error"));
             }
         }
+        // two-digit years 00 and 99, a four-digit year and a 24-hour noon are read as written
+        assertEquals("01/02/2000 12:20:00 PM", eMatrixDateFormat.parseCalendarInputDateTime("1/2/00", "12:20:00", 0, Locale.US));
+        assertEquals("01/02/1999 12:00:00 PM", eMatrixDateFormat.getFormattedInputDateTime("1/2/99", "12:00:00 PM", 0.0));
+        assertEquals("01/02/2007 12:00:00 PM", eMatrixDateFormat.getFormattedInputDateTime("1/2/2007", "12:00:00 PM", 0.0));
     }
 }

@@ -59,7 +59,7 @@ public class LifeCyclePolicyDetailsTest extends KernelTestBase {
         assertFalse(sequence.checkForObjectStates(context, new StringList(new String[] {ids.get(0), ids.get(1)})));
         // W-3 is W-1's child, so it comes after it
         MapList ordered = sequence.orderParentChild(context, ids);
-        assertEquals(Arrays.asList(1, 1, 3), Arrays.asList(((Map) ordered.get(0)).get("sequence"), ((Map) ordered.get(1)).get("sequence"),
+        assertEquals(Arrays.asList(1, 1, 2), Arrays.asList(((Map) ordered.get(0)).get("sequence"), ((Map) ordered.get(1)).get("sequence"),
                 ((Map) ordered.get(2)).get("sequence")));
 
         MqlUtil.mqlCommand(context, "error $1", "W-1 is locked\\nW-3 has no owner\\n");
