@@ -64,7 +64,7 @@ final class KernelExpand {
                 for (Object[] candidate : candidates) {
                     Rel rel = (Rel) candidate[0];
                     boolean forward = (Boolean) candidate[1];
-                    if (walked.contains(rel.id + forward) || !KernelSelect.relTypeMatches(kernel, relPattern, rel.type)) {
+                    if (walked.contains(rel.id) || !KernelSelect.relTypeMatches(kernel, relPattern, rel.type)) {
                         continue;
                     }
                     Bus target = kernel.object(forward ? rel.to : rel.from);
@@ -72,7 +72,7 @@ final class KernelExpand {
                             || !KernelWhere.test(context, target, objectWhere)) {
                         continue;
                     }
-                    walked.add(rel.id + forward);
+                    walked.add(rel.id);
                     if (preventDuplicates && !seen.add(target.id)) {
                         continue;
                     }

@@ -3790,8 +3790,8 @@ public class UITableIndented extends UITableCustom
               // TreeMap so later lookups find a map.
               if(indexObjList == null && expandMapList.size() > 0) {
                   TreeMap local = restructureMaplist(requestMap, expandMapList, "true", parentLevelId, objectId);
-                  // Remove the returnMapList element created above
-                  local.remove("returnMapList");
+                  // Only the top rows are kept; the rows below them hang in their "children"
+                  expandMapList = (MapList) local.remove("returnMapList");
                   // Put the TreeMap to tableData
                   tableData.put("IndexedObjectList", local);
               }
@@ -3854,15 +3854,10 @@ public class UITableIndented extends UITableCustom
                       indexRowMap.put("id[level]", "0," + new Integer(i).toString());
                       indexRowMap.put("level", "1");
                   }else{
-                      // A child's level is the parent id's token count, less one when a label
-                      // program is set. For example, parentLevelId "0,3,1" and i=4 give id[level]
-                      // "0,3,1,4" and level "2".
-                      int nTokens = new StringTokenizer(parentLevelId,",").countTokens();
-                      if(expandJPO!=null && expandJPO.length()> 0){
-                          nTokens--;
-                      }
+                      // A child sits one level below its parent row. For example, parentLevelId
+                      // "0,3,1" at level "2" and i=4 give id[level] "0,3,1,4" and level "3".
                       indexRowMap.put("id[level]", parentLevelId + "," + new Integer(i).toString());
-                      indexRowMap.put("level", new Integer(nTokens).toString());
+                      indexRowMap.put("level", new Integer(Integer.parseInt(levelId) + 1).toString());
                   }
               }
               indexedList.put(indexRowMap.get("id[level]"), indexRowMap);

@@ -112,6 +112,18 @@ public class UITableIndentedTest extends KernelTestBase {
         assertEquals(Arrays.asList("P-300", "4", "Preliminary", "1"), cells((Element) rows.get(2)));
         assertEquals(Arrays.asList("P-400", "1", "Preliminary", "5"), cells((Element) rows.get(3)));
 
+        // roots by a program, after the first load, expanded to all levels: P-400 one level under P-300, kept and fetched again
+        request.put("program", "PartsProgram:getParts");
+        request.put("expandLevel", "All");
+        UITableIndented all = new UITableIndented();
+        all.init(context, new Page(), request, "sb4", new Vector());
+        all.getXMLByOID(context, "sb4", top);
+        assertEquals("2", ((Element) all.getXMLByLevelID(context, "sb4", "0,1").getRootElement().getChild("rows").getChild("r")).getAttributeValue("level"));
+        all.getRequestMap(all.getTableData("sb4")).put("updateTableCache", "true");
+        assertEquals("2", ((Element) all.getXMLByLevelID(context, "sb4", "0,1").getRootElement().getChild("rows").getChild("r")).getAttributeValue("level"));
+        request.remove("program");
+        request.remove("expandLevel");
+
         // as the structure browser page asks: the header names the root object
         request.put("uiType", "structureBrowser");
         UITableIndented page = new UITableIndented();
