@@ -403,7 +403,9 @@ public abstract class StringUtil {
       index = stringPresent.indexOf('\r');
 
       output.append(stringPresent.substring(0,index)).append("\\r");
-      stringPresent = stringPresent.substring(index + 1, stringPresent.length());
+      // Drops the character after each carriage return, assuming CRLF line ends, e.g. "a\r\nb"
+      // becomes "a\rb" with a literal backslash-r.
+      stringPresent = stringPresent.substring(index + 2, stringPresent.length());
     }
     output.append(stringPresent);
     stringPresent = output.toString();

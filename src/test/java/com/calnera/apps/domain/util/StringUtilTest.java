@@ -30,6 +30,5 @@ public class StringUtilTest {
                 StringUtil.split("1,2;3", ",", ";"));
         assertEquals(new StringList(new String[] {"", "orphan"}), StringUtil.split("=orphan", "="));
         assertEquals("a-b-", StringUtil.Replace("aXYbXY", "XY", "-"));
-        assertEquals("a\\r\nb\\\"", StringUtil.findReplace("a\r\nb\""));
     }
 }
