@@ -1193,14 +1193,13 @@ public class DomainAccess {
 								logicalMap.put(access, logicalValue);
 								logicalMap.put(logicalValue, physical);
 								logicalList.add(logicalValue);
-								// Each listed sub-name is mapped to this logical name. Only one
-								// "inheritedLogicalNames" map exists per policy, and a later
-								// <logical> element that has the attribute replaces the earlier
-								// one.
+								// Each listed sub-name is mapped to this logical name. One
+								// "inheritedLogicalNames" map per policy holds the sub-names of
+								// all its <logical> elements.
 								String subLogicals = logicalElement.getAttributeValue("inheritedLogicalNames");
 								if (subLogicals != null && ! "".equals(subLogicals)) {
 									StringList subList = FrameworkUtil.split(subLogicals, ",");
-									Map subLogicalMap = new HashMap(subList.size());
+									Map subLogicalMap = logicalMap.containsKey("inheritedLogicalNames") ? (Map)logicalMap.get("inheritedLogicalNames") : new HashMap(subList.size());
 									logicalMap.put("inheritedLogicalNames", subLogicalMap);
 									for (int l = 0; l < subList.size(); l++) {
 										subLogicalMap.put(((String)subList.get(l)).trim(), logicalElement.getTextTrim());

@@ -76,6 +76,11 @@ public class DomainAccessTest extends KernelTestBase {
         assertEquals(1, summary.size());
         assertEntry(summary.get(0), "Bob_PRJ", "Bob Jones", "Read");
         assertEquals("Document DOC-1  rev A", ((Map) summary.get(0)).get("inheritedName"));
+        // a folder inherits them under its own policy's logical name, each listed one translated
+        DomainObject folder = DomainObject.newInstance(context);
+        folder.createObject(context, "Folder", "F-1", "A", "Folder", "Production");
+        DomainAccess.createObjectOwnership(context, folder.getObjectId(), id, DomainAccess.COMMENT_GRANTING_ACCESS);
+        assertEntry(DomainAccess.getAccessSummaryList(context, folder.getObjectId()).get(0), "Bob_PRJ", "Bob Jones", "Viewer (Read)");
 
         DomainAccess.clearInheritedOwnership(context, copy);
         assertEquals(0, DomainAccess.getAccessSummaryList(context, copy).size());
