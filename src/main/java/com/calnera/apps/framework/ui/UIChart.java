@@ -256,8 +256,7 @@ public final class UIChart extends UIComponent {
             String labelDirection    = (String)requestMap.get("labelDirection");
             String languageStr        = (String)requestMap.get("languageStr");
             // This is the user's preferred date format. A date column with a "Display Format"
-            // setting overwrites it, and the overwrite carries over to every later date column and
-            // row.
+            // setting uses that instead.
             String dateFormat        = PersonUtil.getPreferenceDateFormatString(context);
             String dateTime          = PersonUtil.getPreferenceDisplayTime(context);
 
@@ -438,14 +437,15 @@ public final class UIChart extends UIComponent {
                             String displayTime    = uiTable.getSetting(columnMap, "Display Time");
                             String dateTimeFormat = uiTable.getSetting(columnMap, "Display Format");
                             
+                            String colDateFormat = dateFormat;
                             if (dateTimeFormat != null && dateTimeFormat.length() > 0) {
-                            	dateFormat = dateTimeFormat.trim();
+                            	colDateFormat = dateTimeFormat.trim();
                             }
 
                             // The format must be a numeric string. Values outside 0 to 3 fall back
                             // to the system display date format. A non-numeric value throws, and
                             // the whole chart aborts.
-                            int displayDateFormat = new Integer(dateFormat).intValue();
+                            int displayDateFormat = new Integer(colDateFormat).intValue();
 
                             if (displayDateFormat < 0 || displayDateFormat > 3)  {
                                 displayDateFormat = eMatrixDateFormat.getEMatrixDisplayDateFormat();

@@ -56,5 +56,12 @@ public class UIChartTest extends KernelTestBase {
         assertEquals(Arrays.asList("State", "Weight"), chart.getYAxis().get("Titles"));
         assertEquals(Arrays.asList("Design,Released", "9,4"), chart.getYAxis().get("Values"));
         assertEquals(",", chart.getDelimiter());
+
+        // two date columns: only Due has a Display Format (3, short); Planned keeps the user's (2)
+        request.put("XAxis", "Due,Planned");
+        table.setTableData(context, request, "chart2", null);
+        table.setEditObjectList(context, "chart2", table.getObjectList("chart2"), new String[] {third, first});
+        chart.setChartData(context, table.getTableData("chart2"), "0", Locale.ENGLISH);
+        assertEquals(Arrays.asList("Mar 14, 2024|Jun 1, 2024", "3/14/24|6/1/24"), chart.getXAxis().get("Values"));
     }
 }
