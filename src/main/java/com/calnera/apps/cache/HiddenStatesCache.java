@@ -62,13 +62,13 @@ public class HiddenStatesCache implements EntityDescriptor<List<String>> {
 						String state = (String) branchArray[0];
 						String branch = (String) branchArray[2];
 						//State is pointed to branch by the transition.
-						if (!stateToBranches.get(state).contains(branch) ) {
-							stateToBranches.get(state).add(branch);
+						if (!stateToBranches.get(branch).contains(state) ) {
+							stateToBranches.get(branch).add(state);
 							
 						}
 						//the branch can be pointed to by the state as well
-						if (!stateToTransitions.get(branch).contains(state) ) {
-							stateToTransitions.get(branch).add(state);
+						if (!stateToTransitions.get(state).contains(branch) ) {
+							stateToTransitions.get(state).add(branch);
 							
 						}
 					} catch (ParseException e1) {

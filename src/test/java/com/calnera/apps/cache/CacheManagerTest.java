@@ -2,6 +2,7 @@ package com.calnera.apps.cache;
 
 import static com.calnera.apps.cache.CacheManager._entityNames.COMMANDS;
 import static com.calnera.apps.cache.CacheManager._entityNames.FORMS;
+import static com.calnera.apps.cache.CacheManager._entityNames.HIDDEN_STATES;
 import static com.calnera.apps.cache.CacheManager._entityNames.INQUIRIES;
 import static com.calnera.apps.cache.CacheManager._entityNames.MENUS;
 import static com.calnera.apps.cache.CacheManager._entityNames.POLICY_STATES;
@@ -52,6 +53,8 @@ public class CacheManagerTest extends KernelTestBase {
         assertEquals(Arrays.asList("Small Widget", "Tiny Widget"), cache.getValue(context, TYPES, "Widget"));
         assertEquals("Widget", cache.getValue(context, SYMBOLIC_NAMES, "type_Widget"));
         assertEquals("Released", cache.getValue(context, POLICY_STATES, "policy_Widget", "state_Released"));
+        // a state blocked from every link into it, the signature branch too, is hidden
+        assertEquals(Arrays.asList("Closed"), cache.getValue(context, HIDDEN_STATES, "Gate"));
         // a query's access settings are checked together, and a setting's value may hold "="
         assertEquals(true, ((Map) cache.getValue(context, PREDEFINEDQUERY, "q", "",
                 "Access Expression=name == admin", "Access Program=Granted", "Access Function=check")).get("q"));
