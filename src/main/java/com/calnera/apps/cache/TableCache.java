@@ -79,6 +79,7 @@ public class TableCache implements EntityDescriptor<Map<String,Object>> {
 		try {
 			while ((line = reader.readLine()) != null) {
 				line = line.trim();
+				try {
 				// The keyword is everything before the first space and the value is the trimmed
 				// rest; a line without a space, or with nothing after it, gets an empty value.
 				int index = line.indexOf(' ');
@@ -117,7 +118,7 @@ public class TableCache implements EntityDescriptor<Map<String,Object>> {
 					boExpression = "";
 				} else if (line.startsWith(LABEL)) {
 					// Column keywords before the first "#" line find column null; the exception
-					// ends parsing, but whatever was collected is still returned.
+					// skips that line and parsing continues with the next one.
 					column.put(LABEL, value);
 				} else if (line.startsWith(NAME)) {
 					column.put(NAME, value);
@@ -139,8 +140,8 @@ public class TableCache implements EntityDescriptor<Map<String,Object>> {
 					column.put(HIDDEN, value);
 				} else if (line.startsWith(SIZE)) {
 					// Takes the first space-separated token as the width, e.g. "120 0" gives
-					// "120". A size line with only one token makes substring throw, which ends
-					// parsing.
+					// "120". A size line with only one token makes substring throw, which skips
+					// that line.
 					String size = value.substring(0, value.indexOf(' '));
 					// Widths 0, 1 and 1.0 are treated as default and not stored as a custom width.
 					if(!"0".equals(size) && !"1.0".equals(size) && !"1".equals(size)){
@@ -253,6 +254,9 @@ public class TableCache implements EntityDescriptor<Map<String,Object>> {
 						setting.put(key, val);
 					}
 					
+				}
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		} catch (Exception e) {			

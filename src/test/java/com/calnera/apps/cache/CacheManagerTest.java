@@ -45,6 +45,8 @@ public class CacheManagerTest extends KernelTestBase {
         CacheManager cache = CacheManager.getInstance();
         List columns = (List) ((Map) cache.getValue(context, TABLES, "Widgets")).get("columns");
         assertEquals("attribute[Colour]", ((Map) columns.get(1)).get("expression_businessobject"));
+        // a table's own "hidden" line, before its first column, is skipped
+        assertEquals(1, ((List) ((Map) cache.getValue(context, TABLES, "Hidden")).get("columns")).size());
         List fields = (List) ((Map) cache.getValue(context, FORMS, "Widget Edit")).get("fields");
         assertEquals("true", ((Map) ((Map) fields.get(1)).get("settings")).get("Editable"));
         List children = (List) ((Map) cache.getValue(context, MENUS, "WidgetActions")).get("children");
