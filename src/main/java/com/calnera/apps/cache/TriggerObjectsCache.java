@@ -48,8 +48,9 @@ public class TriggerObjectsCache implements EntityDescriptor<Map<String, Object>
 	public void populateCache(Context context,
 			Cache<Map<String, Object>> cache, String... typeName)
 			throws FrameworkException {
-		// One-time setup; the sl check guards it but does not synchronize, so parallel first calls
-		// may each run it.
+		// One-time setup; the sl check runs under the class lock, so parallel first calls run it
+		// only once.
+		synchronized (TriggerObjectsCache.class) {
 		if (sl == null) {
 			String[] propertyNames = {"type_eServiceTriggerProgramParameters",
 					"attribute_eServiceProgramName",
@@ -135,6 +136,7 @@ public class TriggerObjectsCache implements EntityDescriptor<Map<String, Object>
 			String triggerPolicy = PropertyUtil.getSchemaProperty(context, "policy_eServiceTriggerProgramPolicy");
 			stateActive = PropertyUtil.getSchemaProperty(context,"policy", triggerPolicy, "state_Active");
 
+		}
 		}
 		TreeMap sortedMap = new TreeMap();
 		String objectName = typeName[0];
