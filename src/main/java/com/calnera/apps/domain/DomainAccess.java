@@ -571,7 +571,7 @@ public class DomainAccess {
 			// This collects, at every level, the organizations linked below the program
 			// organization through subsidiary, department and division relationships. If the
 			// person's organization is among them, no operational organization is needed.
-			MapList operationalOrgList  = programDom.getRelatedObjects(context,typePattern1.toString(),organizationType,new StringList("id"),null,true,false,(short)0,null,null,0);
+			MapList operationalOrgList  = programDom.getRelatedObjects(context,typePattern1.toString(),organizationType,new StringList("id"),null,false,true,(short)0,null,null,0);
 
 			for(Object org: operationalOrgList)
 

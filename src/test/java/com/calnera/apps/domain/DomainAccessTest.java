@@ -2,6 +2,7 @@ package com.calnera.apps.domain;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Map;
 
@@ -87,5 +88,17 @@ public class DomainAccessTest extends KernelTestBase {
         assertEquals(new StringList("|Bob_PRJ|" + COMMENT), DomainObject.newInstance(context, id).getInfoList(context, "ownership"));
         DomainAccess.clearMultipleOwnership(context, id);
         assertEquals(new StringList(), DomainObject.newInstance(context, id).getInfoList(context, "ownership"));
+    }
+
+    @Test
+    public void operationalOrganization() throws Exception {
+        Context context = connect("access.mql", "engineer", "pw");
+        String alice = MqlUtil.mqlCommand(context, "print bus Person alice - select id dump");
+        String bob = MqlUtil.mqlCommand(context, "print bus Person bob - select id dump");
+        String acme = MqlUtil.mqlCommand(context, "print bus Organization Acme - select id dump");
+        String east = MqlUtil.mqlCommand(context, "print bus $1 $2 - select id dump", "Organization", "Acme East");
+        // an organization below the program organization needs no operational one; one above it does
+        assertFalse(DomainAccess.needOperationalOrg(context, alice, acme));
+        assertTrue(DomainAccess.needOperationalOrg(context, bob, east));
     }
 }
