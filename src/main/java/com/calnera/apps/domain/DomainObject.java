@@ -245,7 +245,7 @@ public class DomainObject extends BusinessObject implements DomainConstants, Dom
 		SELECT_MX_LARGE_IMAGE_FILE_NAMES = "format[" + FORMAT_MX_LARGE_IMAGE + "].file.name";
 		// Building multi-valued selectable list
 		MULTI_VALUE_LIST.add(SELECT_IMAGE_HOLDER_FILE_NAMES);
-		MULTI_VALUE_LIST.add(SELECT_IMAGE_HOLDER_FILE_NAMES);
+		MULTI_VALUE_LIST.add(SELECT_IMAGE_HOLDER_FORMAT_NAMES);
 		MULTI_VALUE_LIST.add(SELECT_IMAGE_HOLDER_MX_THUMBNAIL_IMAGE_FILE_NAMES);
 		MULTI_VALUE_LIST.add(SELECT_IMAGE_HOLDER_MX_SMALL_IMAGE_FILE_NAMES);
 		MULTI_VALUE_LIST.add(SELECT_IMAGE_HOLDER_MX_MEDIUM_IMAGE_FILE_NAMES);
@@ -3546,7 +3546,7 @@ public class DomainObject extends BusinessObject implements DomainConstants, Dom
 				{
 					int nDelimiterIndex = effectivityExpression.indexOf(" ",startFilterXStrIndex);
 
-					String filterName = effectivityExpression.substring(startFilterXStrIndex+2, nDelimiterIndex);
+					String filterName = nDelimiterIndex > 0 ? effectivityExpression.substring(startFilterXStrIndex+2, nDelimiterIndex) : effectivityExpression.substring(startFilterXStrIndex+2);
 					filterExpressionBuffer.append("escape (");
 					// append the part before the first filter
 					filterExpressionBuffer.append(effectivityExpression.substring(0, startFilterXStrIndex));
@@ -3560,7 +3560,7 @@ public class DomainObject extends BusinessObject implements DomainConstants, Dom
 						filterExpressionBuffer.append(constructConfigFilter(context,localFilterName));
 
 						//check if MuliFilter or mixing Filter with LogicalOp
-						startFilterXStrIndex = effectivityExpression.indexOf("x'",nDelimiterIndex);
+						startFilterXStrIndex = nDelimiterIndex > 0 ? effectivityExpression.indexOf("x'",nDelimiterIndex) : -1;
 						if (startFilterXStrIndex>0 )
 						{
 							// The text between two filter references, such as a logical operator,
