@@ -1497,10 +1497,10 @@ public class DomainRelationship extends Relationship implements DomainConstants
 					aRel.open(_context);
 				}
 
-				// The type name is passed in the id slot, so the id-taking constructor of the
+				// The relationship id is passed in the id slot, so the id-taking constructor of the
 				// resolved class is used.
 				return(newInstance(_context,
-						aRel.getTypeName(),
+						aRel.getName(),
 						aRel.getRelationshipType().getName(),
 						null));
 			}
@@ -1551,7 +1551,7 @@ public class DomainRelationship extends Relationship implements DomainConstants
 				}
 
 				return(newInstance(_context,
-						aRel.getTypeName(),
+						aRel.getName(),
 						aRel.getRelationshipType().getName(),
 						jpoName));
 			}

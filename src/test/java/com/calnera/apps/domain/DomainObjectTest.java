@@ -29,6 +29,9 @@ public class DomainObjectTest extends KernelTestBase {
         assembly.setAttributeValue(context, "Mass", "3.5");
         DomainRelationship link = assembly.connectTo(context, "Assembly Drawing", drawing);
         link.setAttributeValue(context, "Note", "top view");
+        // an instance made from a connection is that connection
+        assertEquals("top view", DomainRelationship.newInstance(context, link).getAttributeValue(context, "Note"));
+        assertEquals("top view", DomainRelationship.newInstance(context, link, null).getAttributeValue(context, "Note"));
 
         Map info = assembly.getInfo(context, new StringList(new String[] {"name", "revision", "policy", "current", "owner", "attribute[Mass]"}));
         assertFalse(((String) info.get("name")).trim().isEmpty());
