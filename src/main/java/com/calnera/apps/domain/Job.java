@@ -787,7 +787,7 @@ public class Job extends DomainObject
                                       "current");
 
       // The stored completion status is kept so that the plain-completion branch below can write
-      // it back unchanged.
+      // it back, or Succeeded if the job completes here.
       String compStatus = (String)getAttributeValue(context, attrCompletionStatus);
       if(_actionOnCompletion == null)
          synchronizeFromDB(context);
@@ -797,7 +797,8 @@ public class Job extends DomainObject
       if(STATE_JOB_RUNNING.equals(_currentState)) {
          _currentState = STATE_JOB_COMPLETED;
          setState(context,_currentState);
-         setAttributeValue(context,attrCompletionStatus,"Succeeded");
+         compStatus = "Succeeded";
+         setAttributeValue(context,attrCompletionStatus,compStatus);
       }
 
       String parentId = (String)getInfo(context, "to[" + RELATIONSHIP_PENDING_JOB + "].id");

@@ -110,6 +110,13 @@ public class JobTest extends KernelTestBase {
             // the program of an aborted job is stopped at its next check
         }
 
+        // a job still running when it is cleaned up completes as Succeeded
+        Job running = new Job(Counter.class.getName(), "count", new String[] {"1", "notes"}, false);
+        running.createAndSubmit(context);
+        assertTrue(running.isRunnable(context));
+        running.cleanUp(context);
+        assertEquals(Job.STATE_JOB_COMPLETED + " Succeeded", running.getInfo(context, "current") + " " + running.getAttributeValue(context, "Completion Status"));
+
         // a job whose program is not there fails with the kernel's message
         Job broken = new Job("NoSuchProgram", "run", new String[0], false);
         broken.createAndSubmit(context);
