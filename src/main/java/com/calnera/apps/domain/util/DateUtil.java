@@ -319,8 +319,8 @@ public final class DateUtil
         // unchanged.
         itrCal.setTime(debugDate);
 
-        // The start date is always included and the finish date never is. The list is empty when
-        // the finish is not after the start.
+        // For a known interval the start date is always included and the finish date never is. The
+        // list is empty when the finish is not after the start or the interval is not known.
         while (finishDate.after(itrCal.getTime())) {
             // The interval name is matched ignoring case against the constants above.
             if (interval.equalsIgnoreCase(WEEKLY)) {
@@ -332,6 +332,8 @@ public final class DateUtil
             } else if (interval.equalsIgnoreCase(QUARTERLY)) {
                 intervalList.add(itrCal.getTime());
                 itrCal.add(Calendar.MONTH, 3);
+            } else {
+                break;
             }
         }
         return(intervalList);

@@ -56,4 +56,13 @@ public class eMatrixDateFormatTest extends KernelTestBase {
         assertEquals("01/02/1999 12:00:00 PM", eMatrixDateFormat.getFormattedInputDateTime("1/2/99", "12:00:00 PM", 0.0));
         assertEquals("01/02/2007 12:00:00 PM", eMatrixDateFormat.getFormattedInputDateTime("1/2/2007", "12:00:00 PM", 0.0));
     }
+
+    @Test(timeout = 10000)
+    public void intervalDates() {
+        Date start = new Date(Date.UTC(126, 0, 15, 12, 0, 0));
+        Date finish = new Date(Date.UTC(126, 3, 1, 12, 0, 0));
+        assertEquals(3, DateUtil.computeIntervalDates(start, finish, DateUtil.MONTHLY).size());
+        // an interval that is not known gives no dates
+        assertTrue(DateUtil.computeIntervalDates(start, finish, "Daily").isEmpty());
+    }
 }
