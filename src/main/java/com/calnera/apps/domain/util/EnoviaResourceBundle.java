@@ -346,7 +346,7 @@ public class EnoviaResourceBundle
 
         for(int i = 0; i < keys.size(); i++){
             String key = keys.get(i);
-            propertyValues.put(key, getProperty(context,bundleName, key, locl));
+            propertyValues.put(key, getProperty(context,bundleName, locl, key));
         }
 
         return propertyValues;

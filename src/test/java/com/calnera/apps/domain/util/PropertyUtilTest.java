@@ -3,6 +3,8 @@ package com.calnera.apps.domain.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import java.util.Arrays;
+
 import com.calnera.apps.KernelTestBase;
 
 import matrix.db.Context;
@@ -37,6 +39,8 @@ public class PropertyUtilTest extends KernelTestBase {
         assertEquals("Push a context before popping one.",
                 i18nNow.getI18nString("emxFramework.ContextUtil.PushContext", "emxFrameworkStringResource", "en-US"));
         assertEquals("emxFramework.NoSuchKey", i18nNow.getI18nString("emxFramework.NoSuchKey", "emxFrameworkStringResource", "en"));
+        assertEquals("Push a context before popping one.", EnoviaResourceBundle.getProperties(context, "emxFrameworkStringResource",
+                Arrays.asList("emxFramework.ContextUtil.PushContext"), "en").get("emxFramework.ContextUtil.PushContext"));
 
         assertEquals(new StringList(new String[] {"PdfViewer", "PdfPreview"}), new FormatUtil("format_PDF").getViewerOptions(context));
         assertEquals(new StringList("ImageViewer"), new FormatUtil("format_Image").getViewerOptions(context));
