@@ -891,7 +891,7 @@ public final class FrameworkUtil extends StringUtil implements DomainConstants {
                 }
             }
         } catch (MatrixException e) {
-            new FrameworkException(e);
+            throw new FrameworkException(e);
         }
         return stateChoice;
     }
@@ -914,7 +914,7 @@ public final class FrameworkUtil extends StringUtil implements DomainConstants {
             retBus.open(context);
             retBus.close(context);
         } catch (MatrixException ex) {
-            new FrameworkException(ex);
+            throw new FrameworkException(ex);
         }
         return retBus;
     }
@@ -1387,6 +1387,8 @@ public final class FrameworkUtil extends StringUtil implements DomainConstants {
 
             } catch (MatrixException exc) {
                 String me = "Query evaluate failed: " + exc;
+                query.close(context);
+                throw exc;
             }
             query.close(context);
             return boItr;

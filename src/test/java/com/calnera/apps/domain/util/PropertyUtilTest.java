@@ -1,6 +1,7 @@
 package com.calnera.apps.domain.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.Arrays;
@@ -22,6 +23,13 @@ public class PropertyUtilTest extends KernelTestBase {
         assertEquals("EC Part", PropertyUtil.getSchemaProperty(context, "policy_ECPart"));
         assertEquals("", PropertyUtil.getSchemaProperty(context, "type_Gadget"));
         assertEquals("Release", PropertyUtil.getSchemaProperty(context, "policy", "EC Part", "state_Release"));
+        assertEquals("state_Release", FrameworkUtil.reverseLookupStateName(context, "EC Part", "Release"));
+        try {
+            FrameworkUtil.reverseLookupStateName(context, "EC Part", "Preliminary");
+            fail("a state without a symbolic name");
+        } catch (FrameworkException e) {
+            assertTrue(e.getMessage(), e.getMessage().endsWith("Preliminary"));
+        }
         assertEquals("type_Document", PropertyUtil.getAliasForAdmin(context, "type", "Document", true));
 
         PropertyUtil.setAdminProperty(context, "person", "engineer", "preference_Currency", "EUR");
