@@ -8,7 +8,6 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.StringTokenizer;
 
 import matrix.db.Context;
 
@@ -142,15 +141,14 @@ public class MapList extends ArrayList
 
     private static String[] split(String list)
     {
-        if (list == null)
+        if (list == null || list.length() == 0)
         {
             return new String[0];
         }
-        StringTokenizer tokens = new StringTokenizer(list, ",");
-        String[] result = new String[tokens.countTokens()];
+        String[] result = list.split(",", -1);
         for (int i = 0; i < result.length; i++)
         {
-            result[i] = tokens.nextToken().trim();
+            result[i] = result[i].trim();
         }
         return result;
     }
