@@ -3436,6 +3436,15 @@ return(pcmpreference);
                     }
                 }catch(Exception e) {
                     System.out.println("Problem in clear cache in RMI :" +rmiServerAdd[idx]);
+                } finally {
+                    if (tempContext != null) {
+                        try {
+                            tempContext.shutdown();
+                        } catch (Exception e) {
+                            // ignore
+                        }
+                        tempContext = null;
+                    }
                 }
             }
         }
@@ -3814,16 +3823,15 @@ return(pcmpreference);
         }
 
         // Assignments are stored with the "ctx::" prefix, so a bare name is prefixed before the
-        // substring checks.
+        // checks.
         if(!selectedSC.startsWith("ctx::")) {
             selectedSC = "ctx::" + selectedSC;
         }
 
         String command = "print person $1 select $2 dump;";
         String printPersonStringResult = MqlUtil.mqlCommand(context, command, true, new String[] { currentUser, "assignment"});
-        // This is a substring test on the whole dump, so a name that is a prefix of an assigned
-        // context also matches.
-        if (printPersonStringResult.contains(selectedSC)){
+        // Each assigned entry of the dump is compared in full with the selected context.
+        if (Stream.of(printPersonStringResult.split(",")).map(String::trim).anyMatch(selectedSC::equals)){
             return true;
         }
 
@@ -3847,7 +3855,7 @@ return(pcmpreference);
                     // never validate a context here.
                     if( roles_isaprojectgroup[j].toLowerCase().contains("false") )
                     {
-                        if( roles_isaprojectgroup[i].contains(selectedSC) )
+                        if( roles_isaprojectgroup[i].trim().equals(selectedSC) )
                         {
                             return true;
                         }
@@ -4353,10 +4361,15 @@ return(pcmpreference);
                 pamAttributes.put("MX_PAM_PASSWORD", password);
                 pamAttributes.put("MX_PAM_TENANT", context.getTenant());
                 // A throwaway context is connected with the credentials only to check them. The
-                // context itself is discarded.
+                // context is shut down afterwards.
                 Context ctxWithToken = new Context(":bos", "");
                 ctxWithToken.setCredentials((HashMap)pamAttributes);
                 ctxWithToken.connect();
+                try {
+                    ctxWithToken.shutdown();
+                } catch (Exception ignored) {
+                    // Nothing to process
+                }
             }
             catch (Exception e)
             {
@@ -4391,7 +4404,7 @@ return(pcmpreference);
 				userAssignedRolesSet.add(itr.obj().getName());
 			}
 			// Add roles assigned to user via group SC assignment
-			userAssignedRolesSet.addAll(getGroupAssignedSCRoles(context));
+			userAssignedRolesSet.addAll(getGroupAssignedSCRoles(context, username));
 			userAssignedRolesVector.addAll(userAssignedRolesSet);
 
 			// The person's own name is added last, so checks against the assignments also match
@@ -4403,12 +4416,12 @@ return(pcmpreference);
 
 		return userAssignedRolesVector;
 	}
-	// Returns the role assignments of the logged in user that are not project groups.
-	private static StringList getGroupAssignedSCRoles(Context context) throws FrameworkException {    
+	// Returns the role assignments of the given user that are not project groups.
+	private static StringList getGroupAssignedSCRoles(Context context, String username) throws FrameworkException {    
 	    // Only role assignments flagged as not project groups are kept.
 	    StringList groupAssignedSCRolesList = new StringList();
 	    String args[] = new String[3];
-	    args[0] = context.getUser();
+	    args[0] = username;
 	    args[1] = "assignment.roleassignment";
 	    args[2] = "assignment.roleassignment.isaprojectgroup";
 	    String result = MqlUtil.mqlCommand(context, "print person $1 select $2 $3 dump", true, args);

@@ -48,6 +48,9 @@ public class PersonUtilTest extends KernelTestBase {
         assertFalse(RoleUtil.isOnlyRole(context, "Acme"));
         assertTrue(RoleUtil.isSecurityContext(context, "ctx::Engineer.Acme.Falcon"));
         assertFalse(RoleUtil.isSecurityContext(context, "Senior Designer"));
+        // a security context is valid only by its whole name, not by a part of it
+        assertTrue(PersonUtil.isValidSecurityContext(context, "Engineer.Acme.Falcon"));
+        assertFalse(PersonUtil.isValidSecurityContext(context, "Engineer.Acme"));
 
         // the search vault program (emxKweTypesBL): every vault but ADMINISTRATION, and the sample vault in a test configuration
         assertEquals(Arrays.asList("Production", "Archive"), VaultUtil.getSearchVaults(context));
