@@ -618,6 +618,7 @@ public final class RegistrationUtil {
 							sPropOriginalName, sValueOriginalName });
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new FrameworkException(ex);
 		}
 	}
 
