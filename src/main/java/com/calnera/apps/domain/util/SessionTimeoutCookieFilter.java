@@ -106,10 +106,11 @@ public class SessionTimeoutCookieFilter implements Filter {
             chain.doFilter(request, response);
 		}
 		else {
-			// Seconds become milliseconds, e.g. 1800 s gives now + 1,800,000; the product is int
-			// arithmetic before it is added to now.
+			// Seconds become milliseconds, e.g. 1800 s gives now + 1,800,000; the product is long
+			// arithmetic, and an interval of zero or less (never expire) gives Long.MAX_VALUE.
+			int maxInactiveInterval = reqs.getSession().getMaxInactiveInterval();
 			long sessionTimeoutEpoch = 							
-                    now + (reqs.getSession().getMaxInactiveInterval() * 1000);
+                    maxInactiveInterval <= 0 ? Long.MAX_VALUE : now + (maxInactiveInterval * 1000L);
 			
 			Cookie serverTimeCookie = new Cookie(SERVER_TIME1, Long.toString(now));
 			serverTimeCookie.setPath(COOKIE_PATH);
