@@ -60,10 +60,15 @@ public class SessionTimeoutFilter implements Filter {
 				//redirect to an unique page
 				resp.sendRedirect(destinationUrl);
 			} else {
-				// Exceptions from the redirect or the rest of the chain are swallowed here.
+				// Exceptions from the redirect or the rest of the chain are passed on to the container.
 				chain.doFilter(request, response);
 			}
-		} catch (Exception e) {
+		} catch (IOException e) {
+			throw e;
+		} catch (ServletException e) {
+			throw e;
+		} catch (RuntimeException e) {
+			throw e;
 		} finally {
 		}
 	}

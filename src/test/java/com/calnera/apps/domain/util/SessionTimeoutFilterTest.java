@@ -6,6 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.HttpURLConnection;
 
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -28,5 +34,16 @@ public class SessionTimeoutFilterTest extends WebAppTestBase {
     public void noSessionAndTheTargetPageAreNotRedirected() throws Exception {
         assertNotEquals(302, get("emxTree.jsp", null).getResponseCode());
         assertNotEquals(302, get("emxCloseAllPopups.jsp", "JSESSIONID=node0expired").getResponseCode());
+    }
+
+    @Test
+    public void aFailingPageReachesTheContainer() throws Exception {
+        app.getServletHandler().addServletWithMapping(new ServletHolder(new HttpServlet() {
+            @Override
+            protected void service(HttpServletRequest request, HttpServletResponse response) throws ServletException {
+                throw new ServletException("page failed");
+            }
+        }), "/failing");
+        assertEquals(500, get("failing", null).getResponseCode());
     }
 }
