@@ -403,9 +403,10 @@ public abstract class StringUtil {
       index = stringPresent.indexOf('\r');
 
       output.append(stringPresent.substring(0,index)).append("\\r");
-      // Drops the character after each carriage return, assuming CRLF line ends, e.g. "a\r\nb"
+      // Drops the newline that follows a carriage return in CRLF line ends, e.g. "a\r\nb"
       // becomes "a\rb" with a literal backslash-r.
-      stringPresent = stringPresent.substring(index + 2, stringPresent.length());
+      int skip = (index + 1 < stringPresent.length() && stringPresent.charAt(index + 1) == '\n') ? 2 : 1;
+      stringPresent = stringPresent.substring(index + skip, stringPresent.length());
     }
     output.append(stringPresent);
     stringPresent = output.toString();

@@ -30,5 +30,7 @@ public class StringUtilTest {
                 StringUtil.split("1,2;3", ",", ";"));
         assertEquals(new StringList(new String[] {"", "orphan"}), StringUtil.split("=orphan", "="));
         assertEquals("a-b-", StringUtil.Replace("aXYbXY", "XY", "-"));
+        // a carriage return is escaped; only a newline right after it is dropped
+        assertEquals("a\\rb\\rc\\r", StringUtil.findReplace("a\r\nb\rc\r"));
     }
 }
