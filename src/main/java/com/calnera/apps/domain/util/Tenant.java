@@ -39,7 +39,7 @@ public class Tenant {
          * @param context the eMatrix <code>Context</code> object
          * @param isConfig true for configuration pages, false for string resource pages
          * @param tenant the tenant
-         * @return the page names, or null if there are none
+         * @return the page names, or null if there are none or they can't be listed
          */
 	    private  static synchronized String[] getCachedPages (Context context,boolean isConfig, String tenant) {
 			// Synchronized together with buildTenantPageCache so the page names for one tenant are
@@ -48,6 +48,9 @@ public class Tenant {
 			if(tenantMap == null) {
 				buildTenantPageCache((context), tenant);
 				tenantMap = UICache._tenantPageNames.get(tenant);
+				if(tenantMap == null) {
+					return null;
+				}
 			}
 			String[] cachedPageNames = null;
 			if(isConfig) {
@@ -64,7 +67,7 @@ public class Tenant {
          * @param context the eMatrix <code>Context</code> object
          * @param pageName the page name
          * @param tenant the tenant
-         * @return the configuration properties of the tenant
+         * @return the configuration properties of the tenant, or null if its pages can't be listed
          */
 	    private  static Properties getConfigPagesOfTenant(Context context,String pageName,String tenant,boolean isConfig) {
 			String pageCategoryName = CONFIGURATION;
@@ -83,7 +86,8 @@ public class Tenant {
          * @param context the eMatrix <code>Context</code> object
          * @param pageName the page name
          * @param tenant the tenant
-         * @return the string resource properties of the tenant for the page category
+         * @return the string resource properties of the tenant for the page category, or null if its
+         *         pages can't be listed
          */
 	    private  static Properties getStringResourcePagesOfTenant(Context context,String pageName,String tenant,boolean isConfig) {
 			// The category is the text before the first underscore, with dots turned into
@@ -142,9 +146,7 @@ public class Tenant {
 		            tmp = out.toString();
 			    }
 			    catch(Exception e) {
-			    	// On a failed listing an empty map is cached, so later calls get no page names
-			    	// for this tenant and do not retry.
-			    	UICache._tenantPageNames.put(tenant, tenantPages);
+			    	// A failed listing is not cached, so a later call lists the pages again.
 			    	return;
 			    }
 			    AllTenantPageNames = tmp.split("\n");
@@ -191,6 +193,10 @@ public class Tenant {
 		     */
 		    private static synchronized void buildTenantPropertyCache(Context context,String tenant,String pageCategoryName,boolean isConfig){
 				String cachedPageNames[] = getCachedPages((context),isConfig,tenant);
+				// Nothing is cached while the page listing fails, so a later call builds it again.
+				if(!UICache._tenantPageNames.containsKey(tenant)) {
+					return;
+				}
 				ConcurrentHashMap<String,Properties> tenantContent = UICache._tenantContent.get(tenant);
 				if(tenantContent == null ) {
 				   tenantContent = new ConcurrentHashMap<String,Properties>(); 
@@ -297,6 +303,9 @@ public class Tenant {
 	    protected static String getConfigProperty(Context context,
                 String pageName,String tenant, String key, String defaultKey) {
 			Properties tenantProps = getConfigPagesOfTenant(context, pageName, tenant,true);
+			if(tenantProps == null) {
+				return null;
+			}
 			String propertyValue = tenantProps.getProperty(key);
 			// The default key is read only when the key itself is absent, not when its value is
 			// empty.
@@ -316,6 +325,9 @@ public class Tenant {
 	    protected static String getStringResourceProperties(Context context,
                 String pageName,String tenant, String key) {
 		Properties tenantProps = getStringResourcePagesOfTenant(context, pageName, tenant,false);
+		if(tenantProps == null) {
+			return null;
+		}
 		String propertyValue = tenantProps.getProperty(key);
 	return propertyValue;
 	}
