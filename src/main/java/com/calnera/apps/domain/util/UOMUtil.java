@@ -992,13 +992,15 @@ public final class UOMUtil
      // use English for searching
      uom = uom.toLowerCase();
 
+     BusinessObject obj = null;
+     boolean isObjOpen = false;
      try{
 
        // create a type object representing the input object id.
-       BusinessObject obj =  new BusinessObject(objectId);
-       // The object is opened so the attribute can be read; it is closed again only on the normal
-       // path.
+       obj =  new BusinessObject(objectId);
+       // The object is opened so the attribute can be read; it is closed again on every path.
        obj.open(context);
+       isObjOpen = true;
 
        // Attribute list of attributes that have units
        StringList uomAttributes = new StringList(1);
@@ -1117,6 +1119,7 @@ public final class UOMUtil
        }// if (itr.next())
 
        // close the object
+       isObjOpen = false;
        obj.close(context);
 
        // Returns an empty string when the attribute was not found.
@@ -1124,6 +1127,18 @@ public final class UOMUtil
      } catch(Exception e) {
          // Exceptions lose their type; only the text is kept.
          throw new FrameworkException(e.toString());
+     } finally {
+         if (isObjOpen)
+         {
+           try
+           {
+             obj.close(context);
+           }
+           catch (Exception ex)
+           {
+             // ignore close failure
+           }
+         }
      }
 
    }//getValue(...)
