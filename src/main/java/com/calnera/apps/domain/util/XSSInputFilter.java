@@ -6,7 +6,10 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
 import java.net.URLDecoder;
+import java.util.Collections;
 import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.StringTokenizer;
 
 import javax.servlet.Filter;
@@ -177,6 +180,21 @@ public class XSSInputFilter implements Filter {
 	            System.out.println("EXCEPTION IN Request.getParameterValues()");
 	        }
 	        return values;
+	    }
+		
+		public Map<String, String[]> getParameterMap() {
+	        Map<String, String[]> cleaned = new LinkedHashMap<String, String[]>();
+	        for (Map.Entry<String, String[]> entry : super.getParameterMap().entrySet()) {
+	            String paramName = entry.getKey();
+	            String[] values = entry.getValue();
+	            if (values != null && !"login_password".equals(paramName)) {
+	                values = values.clone();
+	                for (int i = 0; i < values.length; i++)
+	                    values[i] = strip_tags(canonicalize(values[i], paramName), paramName);
+	            }
+	            cleaned.put(strip_tags(canonicalize(paramName, ""), ""), values);
+	        }
+	        return Collections.unmodifiableMap(cleaned);
 	    }
     }
     

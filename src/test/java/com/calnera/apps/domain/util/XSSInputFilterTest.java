@@ -41,4 +41,16 @@ public class XSSInputFilterTest extends WebAppTestBase {
         assertEquals("<p>", lines[3]);
         assertEquals("name=scriptalert1%2FscriptPump&tag=ab&tag=go&q=null&login_password=p", lines[4]);
     }
+
+    @Test
+    public void parameterMapIsCleanedToo() throws Exception {
+        app.getServletHandler().addServletWithMapping(new ServletHolder(new HttpServlet() {
+            @Override
+            protected void service(HttpServletRequest request, HttpServletResponse response) throws java.io.IOException {
+                response.getWriter().print(Arrays.toString(request.getParameterMap().get("tag")));
+            }
+        }), "/map");
+        HttpURLConnection page = get("map?tag=a%28b%29&tag=c", null);
+        assertEquals("[ab, c]", new java.util.Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+    }
 }
