@@ -40,12 +40,15 @@ public final class XSSUtil {
 	private static ArrayList regexCompiledPatterns = new ArrayList();
 	private static Pattern base64ImagePattern;
 	private static Pattern base64Pattern;
-	private static final String sBase64ImageString = ".*base64,(.*)";
+	private static final String sBase64ImageString = "^data:image/[\\w.+-]+(?:;[\\w.+-]+=[\\w.+-]+)*;base64,(.*)$";
 	private static final String sBase64String = "^([A-Za-z0-9+/]{4})*([A-Za-z0-9+/]{4}|[A-Za-z0-9+/]{3}=|[A-Za-z0-9+/]{2}==)$";
 	private StringList domainWhiteList = new StringList();
 	private static StringList domainWhiteListProp = new StringList();
 	private static boolean referentialURLEnable = false;
 	static {
+
+		base64ImagePattern = Pattern.compile(sBase64ImageString);
+		base64Pattern = Pattern.compile(sBase64String);
 
 		Context anonymousContext = null;
 		try {
@@ -77,8 +80,6 @@ public final class XSSUtil {
 						.split(EnoviaResourceBundle.getProperty(anonymousContext, "emxFramework.InputFilter.BadRegExp"),
 								"|");
 
-				base64ImagePattern = Pattern.compile(sBase64ImageString);
-				base64Pattern = Pattern.compile(sBase64String);
 				Iterator itr = inputFilterBadPatterns.iterator();
 
 				while (itr.hasNext()) {
@@ -465,8 +466,8 @@ public final class XSSUtil {
 			if (referentialURLEnable && (attName.contains("url") || attName.contains("path")
 					|| attName.contains("page"))) {
 				String url = data.toLowerCase().trim();
-				if (url.startsWith("http") || url.startsWith("ftp")) {
-					String urlDomainName = getDomainName(data);
+				if (url.startsWith("http") || url.startsWith("ftp") || url.startsWith("//")) {
+					String urlDomainName = getDomainName(url.startsWith("//") ? "http:" + data.trim() : data);
 
 					if (domainWhiteList.contains(urlDomainName)) {
 						isBlockDomain = false;
@@ -569,7 +570,10 @@ public final class XSSUtil {
 					Pattern p = (Pattern) regexCompiledPatterns.get(i);
 					Matcher m = p.matcher(returnValue);
 					while (m.find()) {
-						returnValue = returnValue.replace(m.group(), "");
+						if (m.group().length() > 0) {
+							returnValue = returnValue.replace(m.group(), "");
+							m = p.matcher(returnValue);
+						}
 						wrnStatement = true;
 					}
 					if (wrnStatement) {

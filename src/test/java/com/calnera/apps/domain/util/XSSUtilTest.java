@@ -34,4 +34,12 @@ public class XSSUtilTest extends KernelTestBase {
         assertEquals("files.example", XSSUtil.getDomainName("ftp://files.example:21/x"));
         assertEquals("no url", XSSUtil.getDomainName("no url"));
     }
+
+    @Test
+    public void schemeRelativeUrlIsCheckedAgainstTheWhiteList() throws Exception {
+        connect("filters.mql", "planner", "secret");
+        XSSUtil xssUtil = XSSUtil.getInstance(null, null);
+        assertEquals("//localhost/emxTree.jsp", xssUtil.canonicalize(null, "//localhost/emxTree.jsp", "returnURL"));
+        assertEquals("", xssUtil.canonicalize(null, "//evil.example/x", "targetPage"));
+    }
 }
