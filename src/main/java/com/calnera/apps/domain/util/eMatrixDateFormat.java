@@ -283,7 +283,8 @@ public class eMatrixDateFormat {
 		int iParsedYear;
 		String tempYear = "";
 
-		// Expand a two digit year to four digits.
+		// Expand a two digit year to four digits, unless the input format starts with the year.
+		if (!getInputDateFormat().startsWith("yyyy")) {
 		tempYear = initDate.substring(initDate.lastIndexOf("/") + 1, initDate
 				.length());
 		iUnparsedYear = new Integer(tempYear).intValue();
@@ -297,6 +298,7 @@ public class eMatrixDateFormat {
 		unparsedDate = unparsedDate.substring(0, unparsedDate
 				.lastIndexOf("/") + 1)
 				+ tempYear;
+		}
 		unparsedTime = unparsedDate + " " + unparsedTime;
 		String dbDateTime = null;
 
@@ -390,14 +392,19 @@ public class eMatrixDateFormat {
 					int iBlank = inputTime.lastIndexOf(" ");
 
 					// A marker-less format drops the trailing AM/PM; "3:20 PM" becomes "15:20",
-					// and "12:xx PM" would become 24.
+					// "12:xx PM" stays 12 and "12:xx AM" becomes 00.
 					if (iC1 > 0 && iAM > 0) {
 						inputTime = inputTime.substring(0, iBlank);
+						if (new Integer(inputTime.substring(0, iC1)).intValue() == 12) {
+							inputTime = "00" + inputTime.substring(iC1);
+						}
 					} else if (iC1 > 0 && iPM > 0) {
 						int iHours = (new Integer(inputTime.substring(0, iC1))
 								.intValue());
 						String sMins = inputTime.substring(iC1, iBlank);
-						iHours = iHours + 12;
+						if (iHours < 12) {
+							iHours = iHours + 12;
+						}
 						inputTime = new Integer(iHours).toString() + sMins;
 					}
 				}

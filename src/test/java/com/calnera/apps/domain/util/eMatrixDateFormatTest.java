@@ -57,6 +57,20 @@ public class eMatrixDateFormatTest extends KernelTestBase {
         assertEquals("01/02/2007 12:00:00 PM", eMatrixDateFormat.getFormattedInputDateTime("1/2/2007", "12:00:00 PM", 0.0));
     }
 
+    @Test
+    public void yearFirstAnd24HourInputFormats() throws Exception {
+        String saved = eMatrixDateFormat.getInputDateFormat();
+        try {
+            // a year-first format keeps the day; a 24-hour format reads 12:30 PM as noon and 12:30 AM as midnight
+            eMatrixDateFormat.setInputDateFormat("yyyy/MM/dd HH:mm:ss");
+            assertEquals("2026/12/13 12:00:00", eMatrixDateFormat.getFormattedInputDateTime("2026/12/13", "12:00:00", 0.0));
+            assertEquals("2026/12/13 12:30:00", eMatrixDateFormat.parseCalendarInputDateTime("2026/12/13", "12:30:00 PM", 0, Locale.US));
+            assertEquals("2026/12/13 00:30:00", eMatrixDateFormat.parseCalendarInputDateTime("2026/12/13", "12:30:00 AM", 0, Locale.US));
+        } finally {
+            eMatrixDateFormat.setInputDateFormat(saved);
+        }
+    }
+
     @Test(timeout = 10000)
     public void intervalDates() {
         Date start = new Date(Date.UTC(126, 0, 15, 12, 0, 0));
