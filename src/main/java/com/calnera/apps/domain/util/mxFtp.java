@@ -491,6 +491,8 @@ public class mxFtp {
     {
     	if(_is == null)
     		_is = _ftp.retrieveFileStream(_dir + "/" + _file);
+    	if(_is == null)
+    		throw new Exception("Can't open " + _dir + "/" + _file + " for reading");
     	
         return _is.read(buffer, off, len);
     }
@@ -500,7 +502,8 @@ public class mxFtp {
 	{
 			// Storing an empty stream creates the file, or truncates it to zero length if it
 			// exists, so later appends start from empty.
-			_ftp.storeFile(fileName, new ByteArrayInputStream("".getBytes()));			
+			if (!_ftp.storeFile(fileName, new ByteArrayInputStream("".getBytes())))
+				throw new Exception("Can't create " + fileName);
 	}
     
 	 private void mxOpen(String file, boolean isName) throws Exception
@@ -513,6 +516,8 @@ public class mxFtp {
 	{
 		 if(_os == null)
 		        	_os = _ftp.appendFileStream(_dir + "/" + _file);
+		 if(_os == null)
+			 throw new Exception("Can't open " + _dir + "/" + _file + " for writing");
 		        
 		 _os.write(buffer, off, len);
 	}
@@ -532,13 +537,14 @@ public class mxFtp {
         }
 		 // This must follow closing the stream, which ends the data transfer, and it reads the
 		 // server's final reply for that transfer. With no stream opened there is no reply to wait for.
-		 if (transfer)
-			 _ftp.completePendingCommand();
+		 if (transfer && !_ftp.completePendingCommand())
+			 throw new Exception("File transfer failed");
 	 }
 
     private void mxRemove(String file) throws Exception
     {
-        _ftp.deleteFile(file);
+        if (!_ftp.deleteFile(file))
+            throw new Exception("Can't remove " + file);
     }
 
     private void mxMkdir(String dir) throws Exception
@@ -548,7 +554,8 @@ public class mxFtp {
 
     private void mxRmdir(String dir) throws Exception
     {
-        _ftp.removeDirectory(dir);
+        if (!_ftp.removeDirectory(dir))
+            throw new Exception("Can't remove directory " + dir);
     }
 
     /*******************************</FTP CALLS>******************************************/

@@ -3,6 +3,7 @@ package com.calnera.apps.domain.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -69,6 +70,21 @@ public class mxFtpTest {
 
             ftp.remove("f.txt");
             assertFalse(ftp.exists("f.txt"));
+            // a missing file can be neither read nor removed
+            ftp.open("f.txt");
+            try {
+                ftp.read(buffer, 0, buffer.length);
+                fail("a missing file is read");
+            } catch (Exception e) {
+                assertTrue(e.getMessage(), e.getMessage().startsWith("Can't open"));
+            }
+            ftp.close();
+            try {
+                ftp.remove("f.txt");
+                fail("a missing file is removed");
+            } catch (Exception e) {
+                assertEquals("Can't remove store/matrix.db.Context42/f.txt", e.getMessage());
+            }
             ftp.setDir("store");
             ftp.removeDir();
             assertFalse(new File(home, "store").exists());
