@@ -507,6 +507,14 @@ public final class CacheManager {
         } catch (Exception exception) {
             DebugUtil.debug("Failed to reset cache on RMI server : " + serverName + exception.toString());
             throw new FrameworkException(exception);
+        } finally {
+            if (rmiContext != null && rmiContext != context) {
+                try {
+                    rmiContext.shutdown();
+                } catch (Exception e) {
+                    DebugUtil.debug("Failed to close RMI server connection : " + serverName);
+                }
+            }
         }
     }
 
@@ -717,14 +725,23 @@ public final class CacheManager {
             return;
         }     
     	for (int i = 0; i < rips.length; i++) {
+            Context rmiContext = null;
             try {
-                Context rmiContext = new Context("", rips[i]);
+                rmiContext = new Context("", rips[i]);
                 rmiContext.setUser(contextIn.getUser());
                 rmiContext.setPassword(contextIn.getPassword());
                 rmiContext.connect();
                 JPO.invoke(rmiContext, jpoName, args, methodName, argList);
             } catch (Exception excep) {
                 System.out.println("Problem in clear cache in RMI :" + rips[i]);
+            } finally {
+                if (rmiContext != null) {
+                    try {
+                        rmiContext.shutdown();
+                    } catch (Exception e) {
+                        DebugUtil.debug("Failed to close RMI server connection : " + rips[i]);
+                    }
+                }
             }
         }
     	
