@@ -131,9 +131,9 @@ public final class MqlNoticeUtil {
 			String HEADER_ERROR		= "";				// need for formatted error/warning message
 
 			String acceptLanguage = ((HttpServletRequest)request).getHeader("Accept-Language");
-			// The whole Accept-Language header is used as the language code. For example,
-			// "en-US,en;q=0.9" becomes a Locale with that entire text as its language.
-			Locale local = new Locale(acceptLanguage);
+			// The whole Accept-Language header is kept as the language; the bundle lookup reads its
+			// first language, and English when the request has no such header.
+			Locale local = new Locale(acceptLanguage == null ? "" : acceptLanguage);
 			String strBundle = "emxFrameworkStringResource";
 
 			HEADER_NOTICE	= EnoviaResourceBundle.getProperty(context, strBundle, local, "emxFramework.MessageHeader.Notice");
@@ -380,8 +380,11 @@ public final class MqlNoticeUtil {
 
 			separator = "?";
 			// hRef, objectId and suiteKey stay null if no command matched, if the command had no
-			// href or Registered Suite, or if a field was missing from the data; the call then
-			// ends in a NullPointerException.
+			// href or Registered Suite, or if a field was missing from the data. Without an href
+			// no URL is returned; a missing objectId or suiteKey is left empty.
+			if(hRef == null){
+				return null;
+			}
 			if(hRef.indexOf("?") >= 0){
 
 				separator = "&";
@@ -390,9 +393,9 @@ public final class MqlNoticeUtil {
 			postURL	.append(hRef)
 					.append(separator)
 					.append("objectId=")
-					.append(objectId.trim())
+					.append(objectId == null ? "" : objectId.trim())
 					.append("&suiteKey=")
-					.append(suiteKey.trim());
+					.append(suiteKey == null ? "" : suiteKey.trim());
 		}
 
 		return postURL.toString();

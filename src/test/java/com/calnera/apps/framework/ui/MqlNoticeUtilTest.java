@@ -96,4 +96,23 @@ public class MqlNoticeUtilTest extends KernelTestBase {
         MqlNoticeUtil.writeMqlNotice(context, UITreeUtilTest.stub(HttpServletRequest.class, answers), new PageWriter(page));
         assertTrue(page.toString(), page.toString().contains("msg += \"The object find limit of 5 has been reached\""));
     }
+
+    @Test
+    public void noticeWithoutLanguageAndPostProcessWithoutHref() throws Exception {
+        Context context = connect("richtext.mql", "designer", "pw");
+        MqlUtil.mqlCommand(context, "add command PostCheck label Check");
+        MqlUtil.mqlCommand(context, "add menu EventPostProcessing command PostCheck");
+        MqlUtil.mqlCommand(context, "add property menu_EventPostProcessing on program eServiceSchemaVariableMapping.tcl to menu EventPostProcessing");
+        // a request without an Accept-Language header gets the English captions
+        MqlUtil.mqlCommand(context, "notice $1", "Part P-1 checked");
+        StringWriter page = new StringWriter();
+        MqlNoticeUtil.writeMqlNotice(context, UITreeUtilTest.stub(HttpServletRequest.class, new HashMap<String, Object>()), new PageWriter(page));
+        assertEquals("\r\nvar msg = '';\r\n\r\nmsg += \"Notice\" + ':\\n\\n';\r\n"
+                + "\r\nmsg += \"Part P-1 checked\" + \"\\n\";\r\n\r\nalert(msg);\r\n", page.toString());
+        // a post-process task whose command has no href opens no dialog
+        MqlUtil.mqlCommand(context, "notice $1", "JSP:postProcess|commandName=PostCheck|objectId=1.2.3.4");
+        page = new StringWriter();
+        MqlNoticeUtil.writeMqlNotice(context, UITreeUtilTest.stub(HttpServletRequest.class, new HashMap<String, Object>()), new PageWriter(page));
+        assertEquals("", page.toString());
+    }
 }
