@@ -45,8 +45,8 @@ class QueryInfo extends RecursiveTask<BusinessObjectWithSelectList> {
 	}
 
 	/**
-	 * Errors are printed rather than thrown. A failed batch yields an empty list, so the merged
-	 * result silently lacks those objects.
+	 * Errors are rethrown as unchecked exceptions, so a failed batch fails the task instead of
+	 * yielding an empty list.
 	 */
 	@Override
 	protected BusinessObjectWithSelectList compute() {
@@ -54,7 +54,7 @@ class QueryInfo extends RecursiveTask<BusinessObjectWithSelectList> {
 		try {
 			bosl = BusinessObject.getSelectBusinessObjectData(context, objectIds, objectSelects, false);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return bosl;
 	}
