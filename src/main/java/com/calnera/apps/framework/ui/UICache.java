@@ -810,14 +810,10 @@ public final class UICache {
 	}
 
 	/**
-	 * Each part's length is written in front of the joined text. For example, "attribute[",
-	 * "Weight", "]" gives lengths 10, 6 and 1, so the result is "1061attribute[Weight]".
+	 * Joins the three parts. For example, "attribute[", "Weight", "]" gives "attribute[Weight]".
 	 */
 	public static String assembleString(String underMe, String item, String overMe) {
 		StringBuffer sb = new StringBuffer(200);
-		sb.append(underMe.length());
-		sb.append(item.length());
-		sb.append(overMe.length());
 		sb.append(underMe);
 		sb.append(item);
 		sb.append(overMe);

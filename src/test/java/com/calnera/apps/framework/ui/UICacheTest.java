@@ -46,6 +46,7 @@ public class UICacheTest extends KernelTestBase {
         assertEquals(Arrays.asList("type_Part", "type_Part", "Default Tree"),
                 Arrays.asList(trees.get("type_Part"), trees.get("type_SmallPart"), trees.get("type_Widget")));
         assertTrue(UITypeUtil.isAttrExists(context, "Colour"));
+        assertEquals(Arrays.asList("attribute[Colour]"), UICache.getSelectStrings(new Vector(Arrays.asList("Colour"))));
         // the other servers, whose caches are reset with this one's (emxReloadCacheServerInfo)
         assertEquals(Arrays.asList("gateway"), Arrays.asList(CacheManager.getRMIServerList(context)));
         CacheManager.resetRMIServerCache(context);
