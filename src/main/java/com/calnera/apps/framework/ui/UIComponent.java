@@ -401,7 +401,7 @@ public class UIComponent implements Serializable {
 				}
 			}
 			// A right-menu request adds isFromRMB=true and the encoded row id.
-			String strIsRMB = (String) mpRequestMap.get("isRMB");
+			String strIsRMB = (mpRequestMap != null) ? (String) mpRequestMap.get("isRMB") : null;
 			if ("true".equalsIgnoreCase(strIsRMB)) {
 				String tableRowId = (String) mpRequestMap.get("rmbTableRowId");
 				sbAddHrefParams.append("&isFromRMB=true&emxTableRowId="
@@ -409,7 +409,7 @@ public class UIComponent implements Serializable {
 			}
 			
 			// widgetId is appended to every extended href, whether or not the request carries one.
-			String widgetID = (String)mpRequestMap.get("widgetId");
+			String widgetID = (mpRequestMap != null) ? (String)mpRequestMap.get("widgetId") : null;
 			sbAddHrefParams.append("&widgetId="+XSSUtil.encodeForURL(widgetID));
 			
 			// Joins with '&' when the href already has a query string, otherwise starts one with
@@ -1039,8 +1039,8 @@ public class UIComponent implements Serializable {
 	 */
 	public Element explodeSortMap(String elementNameofMap, Map map, String sortType, String sortMode, Namespace jdomNamespace)
 	{
-	    // Entries come out ordered by key. doMapSort casts every value to String first, so a
-	    // non-String value throws ClassCastException before any element is built.
+	    // Entries come out ordered by key. A non-String value is rendered as a nested XML node
+	    // inside an empty setting.
 	    MapList resultList = doMapSort(map, sortType, sortMode);
         Iterator iter = resultList.iterator();
 		Element root = null;
@@ -1054,10 +1054,10 @@ public class UIComponent implements Serializable {
 		while(iter.hasNext()){
             Map pair = (Map)iter.next();
             String mapKey = (String)pair.get("option");
-            String mapValue = (String)pair.get("value");
+            Object mapValue = pair.get("value");
 			try
 			{
-				element = createSetting(mapKey, mapValue, jdomNamespace);
+				element = createSetting(mapKey, (String) mapValue, jdomNamespace);
 				root.addContent(element);
 			}
 			catch(Exception e)
@@ -1332,7 +1332,7 @@ public class UIComponent implements Serializable {
 			// For suite "X" and page "P" this key is "eServiceSuiteX.P.ValidationFile".
 			temp.append("eServiceSuite").append(eServiceSuiteName).append(".").append(strPageName).append(".ValidationFile");
 			validationFileList.add(temp.toString());
-			temp.insert(0, "eServiceSuite");
+			temp.replace(0, "eServiceSuite".length(), "emx");
 			validationFileList.add(temp.toString());
 		}
 
@@ -1472,7 +1472,7 @@ public class UIComponent implements Serializable {
 
 	/**
 	 * Turns the map into a MapList of {option: key, value: value} rows sorted by key. A null map
-	 * gives an empty list, and values must be Strings. A null or empty sortMode means ascending.
+	 * gives an empty list, and values are kept as stored. A null or empty sortMode means ascending.
 	 */
 	private MapList doMapSort(Map map, String sortType, String sortMode) {
 	    
@@ -1486,7 +1486,7 @@ public class UIComponent implements Serializable {
         while(listIterator.hasNext()){
             Map mapToAdd = new HashMap();
             key = (String)listIterator.next();
-            String value = (String)map.get(key);
+            Object value = map.get(key);
             mapToAdd.put("option", key);
             mapToAdd.put("value", value);
             mapListToSort.add(mapToAdd);

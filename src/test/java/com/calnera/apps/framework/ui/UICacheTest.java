@@ -55,4 +55,19 @@ public class UICacheTest extends KernelTestBase {
         assertNull(UICache.getCommand(context, "NoSuch"));
         assertFalse(UITypeUtil.isAttrExists(context, "NoSuch"));
     }
+
+    @Test
+    public void componentHrefWithoutRequestAndSortedMapWithList() throws Exception {
+        Context context = connect("uicache.mql", "admin", "pw");
+        // an href to a page is extended even when there is no request map
+        assertTrue(UIComponent.getHRef(context, UICache.getCommand(context, "WidgetCreate"), null, null)
+                .startsWith("emxCreate.jsp?type=type_Widget&suiteKey=&widgetId="));
+        // a list value is nested inside its setting; the others come out sorted by key
+        Map<String, Object> range = new HashMap<String, Object>();
+        range.put("b", "Blue");
+        range.put("a", Arrays.asList("Red", "Green"));
+        org.jdom.Element values = new UIComponent().explodeSortMap("RangeValues", range, "string", "");
+        assertEquals("<RangeValues><setting name=\"a\"><items><item><value>Red</value></item><item><value>Green</value></item></items></setting>"
+                + "<setting name=\"b\">Blue</setting></RangeValues>", new org.jdom.output.XMLOutputter().outputString(values));
+    }
 }
