@@ -903,7 +903,7 @@ public class UIForm extends UIFormCommon{
                 jsonObjCalParams.put("columnName", columnName);
                 jsonObjCalParams.put("objectId",jobObjectId);
                 jsonObjCalParams.put("relId",jobRelId);
-                calendarParams = StringUtils.replaceAll(jsonObjCalParams.toString(),"\"","&quot;");
+                calendarParams = StringUtils.replaceAll(XSSUtil.encodeForJavaScript(context, jsonObjCalParams.toString()),"\"","&quot;");
             }catch(Exception e){
                 e.getMessage();
             }
@@ -1698,10 +1698,10 @@ public class UIForm extends UIFormCommon{
                                 fieldView.append("<a href=\"javascript:showCalendar('editDataForm', '");
                                 fieldView.append(XSSUtil.encodeForJavaScript(context, editFieldName));  
                                 fieldView.append("', '");                    
-                                fieldView.append("', saveFieldObjByName('");
+                                fieldView.append("', '', saveFieldObjByName('");
                                 fieldView.append(XSSUtil.encodeForJavaScript(context, editFieldName));
                                 fieldView.append("')");
-                                fieldView.append(",'','','','");
+                                fieldView.append(",'','','");
                                 fieldView.append(calendarParams);
                                 fieldView.append("');\" ");
                                 fieldView.append(" name=\"");
@@ -1822,7 +1822,7 @@ public class UIForm extends UIFormCommon{
                                     } else {
                                         fieldView.append(XSSUtil.encodeForHTMLAttribute(context, preValue));
                                     }
-                                    fieldView.append(" \">");
+                                    fieldView.append("\">");
                                     fieldView.append("<input type=\"hidden\" name=\"");
                                     fieldView.append(XSSUtil.encodeForHTMLAttribute(context, editFieldName));
                                     fieldView.append("OID\"  value=\"" + XSSUtil.encodeForHTMLAttribute(context, preOIDsValue)+"\">");
@@ -1894,7 +1894,7 @@ public class UIForm extends UIFormCommon{
                                     fieldView.append(XSSUtil.encodeForHTMLAttribute(context, preOIDsValue));
                                     fieldView.append("\">");
                                 }
-                                if (labelSpan >= 0 && rangeHref != null && rangeHref.length() > 0) {
+                                if (rangeHref != null && rangeHref.length() > 0) {
                                     rangeHref = UINavigatorUtil.parseHREF(context, rangeHref, registeredSuiteValue);
                                     if (!rangeHref.startsWith("javascript:")) {
                                         StringBuffer helperParams = new StringBuffer(200);

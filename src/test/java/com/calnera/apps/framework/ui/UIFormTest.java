@@ -160,4 +160,24 @@ public class UIFormTest extends KernelTestBase {
         assertEquals(auto, id(context, "Part-0000001"));
         assertEquals("designer|Pin|Red||Part", info(context, auto));
     }
+
+    @Test
+    public void editEmptyDateAndChooser() throws Exception {
+        Context context = connect("form.mql", "engineer", "pw");
+        UIForm form = new UIForm();
+        String p200 = id(context, "P-200");
+        HashMap page = request("Part Edit", p200);
+        MapList fields = (MapList) form.setFormData(page, context, p200, null, true).get("fields");
+        // an empty date gets the calendar arguments in the places of a filled one
+        assertTrue(form.drawFormEditElement(context, page, (HashMap) fields.get(3), new HashMap(), "0", true, 1, -1, false)
+                .contains("showCalendar('editDataForm', 'DueDate', '', '', saveFieldObjByName('DueDate'),'','','"));
+        // a chooser that may be keyed in: the value kept as it is, the chooser told which fields to fill
+        HashMap title = (HashMap) fields.get(1);
+        title.put("field_popup", "true");
+        title.put("range", "${COMMON_DIR}/emxFullSearch.jsp?field=TYPES=type_Part");
+        UIComponent.modifySetting(title, "Allow Manual Edit", "true");
+        String html = form.drawFormEditElement(context, page, title, new HashMap(), "0", true, 1, -1, false);
+        assertTrue(html, html.contains("<input type=\"hidden\" name=\"Title\" value=\"Hinge\">")
+                && html.contains("('../common/emxFullSearch.jsp?field=TYPES=type_Part&fieldNameActual=Title&fieldNameDisplay=TitleDisplay&objectId="));
+    }
 }
