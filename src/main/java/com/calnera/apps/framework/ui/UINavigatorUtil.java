@@ -558,6 +558,10 @@ public class UINavigatorUtil
             while (matcher.find())
             {
                 String value = pageContext.getRequest().getParameter(matcher.group(1));
+                if (value != null)
+                {
+                    value = htmlEncode(value);
+                }
                 if (value == null && pageContext.getAttribute(matcher.group(1)) != null)
                 {
                     value = String.valueOf(pageContext.getAttribute(matcher.group(1)));
@@ -794,7 +798,7 @@ public class UINavigatorUtil
     {
         if (!encode)
         {
-            return value.replace("'", "\\'");
+            return htmlEncode(value.replace("\\", "\\\\").replace("'", "\\'"));
         }
         try
         {
