@@ -848,13 +848,20 @@ public class UISearchUtil implements UIFullSearchConstants {
 				String fieldName = (String)fields.get(i);
 				String operatorName = "";
 				String fieldValue = "";
-				if(fieldName.indexOf("=")>-1){
-					operatorName = (String)FrameworkUtil.split(fieldName, "=").get(0);
-					fieldValue = (String)FrameworkUtil.split(fieldName, "=").get(1);
+				String op = new UISearchUtil().operator(fieldName);
+				if(fieldName.indexOf(op)>-1){
+					operatorName = fieldName.substring(0, fieldName.indexOf(op));
+					fieldValue = fieldName.substring(fieldName.indexOf(op) + op.length());
 				}
-				if(defaultList.indexOf(operatorName+EQUALS)<=-1)
+				boolean inDefault = false;
+				for(int j = 0; j<defaultFields.size(); j++)
 				{
-					newFields.add(operatorName+"="+fieldValue);
+					if(((String)defaultFields.get(j)).startsWith(operatorName+op))
+						inDefault = true;
+				}
+				if(!inDefault)
+				{
+					newFields.add(operatorName+op+fieldValue);
 				}
 			}
 			param.put("field",FrameworkUtil.join(newFields, getFieldSeperator(context,param)));
@@ -1668,7 +1675,7 @@ public class UISearchUtil implements UIFullSearchConstants {
 		// The replacement puts a backslash and a space before each metacharacter. The space stops
 		// the backslash from joining with the captured character when the replacement is applied.
 		// The next pattern removes that space again.
-		String replaceValue = "\\ $1";
+		String replaceValue = "\\\\ $1";
 		String escapedTrailingAndLeadingFiltered =   replaceRegEx.matcher(trailingAndLeadingFiltered).replaceAll(replaceValue);
 		
 		// This removes the space placed between a backslash and the escaped character, so "\ ."

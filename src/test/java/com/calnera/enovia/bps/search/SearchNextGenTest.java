@@ -43,6 +43,13 @@ public class SearchNextGenTest extends KernelTestBase {
         assertEquals("TYPES=Part:CURRENT=Release",
                 UISearchUtil.convertSymbolicNames(context, "TYPES=type_Part:CURRENT=policy_Part.state_Release", ":"));
         assertEquals("Part,type_Nope", UISearchUtil.getActualNames(context, "type_Part,type_Nope"));
+        // a field that the defaults also set is dropped; a range field is kept as it is
+        HashMap fieldParam = new HashMap();
+        fieldParam.put("fieldSeparator", ":");
+        fieldParam.put("field", "TYPES=Part:Weight>2:Color!=Red");
+        fieldParam.put("default", "TYPES=Part");
+        UISearchUtil.resolveDefaultFieldConflict(context, fieldParam);
+        assertEquals("Weight>2:Color!=Red", fieldParam.get("field"));
         assertEquals(Arrays.asList("Weight"), UISearchUtil.getFieldsForTypeAttributes(context, "Part", false, true, false));
         assertEquals(Arrays.asList("Title"), UISearchUtil.getFieldsForTypeAttributes(context, "Part", false, false, true));
 
