@@ -45,6 +45,7 @@ public class UIShortcutUtil {
         String typeClipBoard = EnoviaResourceBundle.getProperty(context, "emxFrameworkStringResource",  context.getLocale(),
                 "emxFramework.ShortcutPanel.Clipboard");
         int cnt = 0;
+        boolean found = false;
         MapList collectionList = (MapList) JPO.invoke(context, "emxAEFCollection", emptyArgs, "getCollections", JPO.packArgs(paramMap),
                 MapList.class);
         
@@ -61,14 +62,18 @@ public class UIShortcutUtil {
             if(typeCollections.equals(XSSUtil.decodeFromURL(collectionName))){
         		map.remove("id");
         		map.put("id", typeClipBoard);
+        		found = true;
         		break;
         	}
         }
         
         //The Clipboard needs to be the first entry.
-        HashMap map = (HashMap)collectionList.get(cnt-1);
-        collectionList.remove(cnt-1);
-        collectionList.add(0, map);
+        HashMap map = null;
+        if (found) {
+            map = (HashMap)collectionList.get(cnt-1);
+            collectionList.remove(cnt-1);
+            collectionList.add(0, map);
+        }
         
         itr = collectionList.iterator();
         cnt = 0;

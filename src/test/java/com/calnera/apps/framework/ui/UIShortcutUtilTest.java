@@ -66,5 +66,15 @@ public class UIShortcutUtilTest extends KernelTestBase {
         assertEquals("Favourites,D-3,Sub Part SP-2 A", items(viewed, "label"));
         assertEquals("../common/emxTree.jsp?relId=1.2.3&treeMenu=AEFCollectionsMenu&DefaultCategory=AEFCollectionItems&treeLabel=Favourites,"
                 + "../common/emxTree.jsp?objectId=" + document + ",../common/emxTree.jsp?objectId=" + subPart, items(viewed, "url"));
+
+        // without a clipboard set the collections keep their order; without any set there are none
+        MqlUtil.mqlCommand(context, "delete set $1", ".clipboard");
+        MqlUtil.mqlCommand(context, "add set $1", "Archive");
+        collections = UIShortcutUtil.getCollectionsJson(context, application, session, request, new HashMap());
+        assertEquals("Archive", collections.getJSONObject(0).getString("name"));
+        assertEquals("Favourites", collections.getJSONObject(1).getString("name"));
+        MqlUtil.mqlCommand(context, "delete set $1", "Archive");
+        MqlUtil.mqlCommand(context, "delete set $1", "Favourites");
+        assertEquals(0, UIShortcutUtil.getCollectionsJson(context, application, session, request, new HashMap()).length());
     }
 }
