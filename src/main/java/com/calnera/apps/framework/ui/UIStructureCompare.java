@@ -78,12 +78,12 @@ public class UIStructureCompare extends UITableIndented
     private String _sortColumnName = "";
 
     static final String COMP_IGNORED_COL_TYPES = "separator,icon,Dynamic";
-    private static boolean displayEntireStructure = false;
-    private static Map<String,String> rightPaneRowIdMap;
-    private static boolean showSummaryIcons = false;
-    private static boolean expandFilterEnable = false;
-    private static boolean showDiffCodeIcons = false;
-    private static boolean expandStructureFromToolbar = false;
+    private boolean displayEntireStructure = false;
+    private Map<String,String> rightPaneRowIdMap;
+    private boolean showSummaryIcons = false;
+    private boolean expandFilterEnable = false;
+    private boolean showDiffCodeIcons = false;
+    private boolean expandStructureFromToolbar = false;
     private boolean processingForShowSummaryIcons = false;
     public static final String MATCH_RESULT_COMMON = "common";
     public static final String MATCH_RESULT_RIGHT  = "right";
@@ -819,10 +819,12 @@ public class UIStructureCompare extends UITableIndented
                // catch block.
                expandStructureFromToolbar = true;
                     tempMap = new TreeMap((Map)contentMap.get(COMBINED_INDEXED_OBJECT_LIST));
-               if(showSummaryIcons && expandFilterEnable)
+               if((showSummaryIcons || showDiffCodeIcons) && expandFilterEnable)
                {
                 // The removal list survives between calls and is created only once; the keep list
                 // is recreated on every call.
+                if(_modifiedRowList == null)
+                  _modifiedRowList = new StringList();
                 if(_tobeRemovedModifiedRowList == null)
                   _tobeRemovedModifiedRowList = new StringList();
                  _tobeNotRemovedModifiedRowList = new StringList();
@@ -2402,7 +2404,7 @@ public class UIStructureCompare extends UITableIndented
                     rowIndexList.set(Integer.parseInt(indexKey), row);
                 }
                 row.setAttribute("disableSelection", "true");
-                   if(showSummaryIcons && _modifiedRowList.contains(nodeLevel))
+                   if(showSummaryIcons && _modifiedRowList != null && _modifiedRowList.contains(nodeLevel))
                       row.setAttribute("diffcode","SUMMOD");
                 String nodeLevelId = (String)getValue(mainMapForChild, "level");
                 boolean isAccessable = true;
@@ -3725,12 +3727,13 @@ public class UIStructureCompare extends UITableIndented
     public void init(Context context,PageContext pageContext,HashMap tableInfo , String curTime ,Vector pgV) throws FrameworkException
     {
         try{
-                // These flags are static, so their values are shared by all instances, and init
-                // resets them for each table.
+                // These flags are per instance, and init resets them for each table.
                 expandFilterEnable = false;
                 expandStructureFromToolbar = false;
                 processingForShowSummaryIcons = false;
                 showSummaryIcons = false;
+                displayEntireStructure = false;
+                showDiffCodeIcons = false;
                 tableInfo.put("cusomize", "false");
                 tableInfo.put("disableSorting", "true");
                 tableInfo.put("multiColumnSort", "false");

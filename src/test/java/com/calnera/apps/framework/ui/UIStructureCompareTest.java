@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -60,6 +61,23 @@ public class UIStructureCompareTest extends KernelTestBase {
         assertEquals("P-300", UITableIndentedTest.cells((Element) rows.get(1)).get(0));
         assertEquals("right", ((Element) rows.get(2)).getAttributeValue("matchresult"));
         assertEquals("P-600", UITableIndentedTest.cells((Element) rows.get(2)).get(4));
+
+        // diff codes without summary icons, with the expand filter; then a table without diff codes
+        HashMap codes = info("Parts", left, right);
+        codes.put("diffCodeIcons", "true");
+        codes.put("expandFilter", "true");
+        UIStructureCompare coded = new UIStructureCompare();
+        coded.init(context, new UITableIndentedTest.Page(), codes, "sc3", new Vector());
+        coded.getXMLByOID(context, "sc3", left, "en");
+        UIStructureCompare plain = new UIStructureCompare();
+        plain.init(context, new UITableIndentedTest.Page(), info("Parts", left, right), "sc4", new Vector());
+        Element plainRoot = plain.getXMLByOID(context, "sc4", left, "en").getRootElement().getChild("rows").getChild("r");
+        assertEquals(null, ((Element) plainRoot.getChildren("r").get(0)).getAttributeValue("diffcode"));
+        List expanded = coded.getXMLByLevelIDs(context, "sc3", new ArrayList(Arrays.asList("1,0", "1,1", "1,2")), "en")
+                .getRootElement().getChild("rows").getChildren("r");
+        assertEquals("MOD", ((Element) expanded.get(0)).getAttributeValue("diffcode"));
+        assertEquals("ADD", ((Element) expanded.get(1)).getAttributeValue("diffcode"));
+        assertEquals("DEL", ((Element) expanded.get(2)).getAttributeValue("diffcode"));
 
         // a table that is not defined
         try {
