@@ -272,12 +272,12 @@ public class UITable extends UITableCustom {
                 && (strSystemPagination == null || !"false"
                         .equalsIgnoreCase(strSystemPagination)
                         || pagination <= 0)) {
-            return _data;
+            return _hasData ? _data : evaluate(context, 0, _oids.size() - 1);
         }
     
-        // This branch is only reached when page is already above zero, because of the early return
-        // above, so the clamp to 1 does not take effect there.
-        if (page < 0) {
+        // A page of zero or less reaches this point only when the maximum item count applies, and
+        // is then clamped to the first page.
+        if (page <= 0) {
             page = 1;
         }
 
@@ -290,13 +290,13 @@ public class UITable extends UITableCustom {
                 pageStartIndex = (page - 1) * pagination;
                 pageEndIndex = pageStartIndex + noItems - 1;
             } else {
-                return _data;
+                return _hasData ? _data : evaluate(context, 0, _oids.size() - 1);
             }
 
         } else if (strPaginationRange != null && strPaginationRange.length() > 0) {
             noItems = Integer.parseInt(strPaginationRange);
             if(noItems == 0)
-                return _data;
+                return _hasData ? _data : evaluate(context, 0, _oids.size() - 1);
             pageStartIndex = (page - 1) * noItems;
             pageEndIndex = pageStartIndex + noItems - 1;
 
@@ -308,8 +308,8 @@ public class UITable extends UITableCustom {
         }
         // The end index is clamped to the last row. evaluate(context, start, end) treats both ends
         // as inclusive; a start past the data is caught and skipped there.
-        if (pageEndIndex >= _data.size()) {
-            pageEndIndex = _data.size() - 1;
+        if (pageEndIndex >= getNumberOfObjects(context)) {
+            pageEndIndex = getNumberOfObjects(context) - 1;
         }
         return evaluate(context, pageStartIndex, pageEndIndex);
     }
@@ -318,7 +318,7 @@ public class UITable extends UITableCustom {
      * Gets the number of objects to be displayed by th table
      */
     public int getNumberOfObjects(Context context) {
-        return _data.size();
+        return _hasData ? _data.size() : _oids.size();
     }
 
     /**
@@ -328,7 +328,7 @@ public class UITable extends UITableCustom {
     public int getPages(Context context) throws FrameworkException {
         // The page count is a ceiling division. For example, 95 rows at 10 per page give 9 full
         // pages plus 1 partial page, so 10 pages.
-        int allItems = _data.size();
+        int allItems = getNumberOfObjects(context);
         int noPages = 1;
         int noItems = 0;
         String strPaginationRange = PersonUtil.getPaginationRange(context);
@@ -706,14 +706,14 @@ public class UITable extends UITableCustom {
         String dynamicFlag = getValue(requestMap, "dynamic");
 
 		// In single-column sort mode only the first comma-separated column and direction are kept.
-		// The direction defaults to "ascending" when none is given.
+		// The direction defaults to "ascending" when the first one is empty or none is given.
 		if ("false".equalsIgnoreCase(multiColumnSort)) {
 			StringTokenizer sortTokens = new StringTokenizer(sortColumnName, ",");
 			StringTokenizer sortDirTokens = new StringTokenizer(sortDirection, ",");
 			if (sortTokens.hasMoreTokens()) {
 				sortColumnName = sortTokens.nextToken();
 			}
-			if (sortDirTokens.hasMoreTokens()) {
+			if (sortDirTokens.hasMoreTokens() && !sortDirection.startsWith(",")) {
 				sortDirection = sortDirTokens.nextToken();
 			} else {
 				sortDirection = "ascending" ;

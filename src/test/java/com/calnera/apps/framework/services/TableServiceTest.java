@@ -19,7 +19,9 @@ import com.calnera.apps.domain.DomainObject;
 import com.calnera.apps.domain.util.FrameworkException;
 import com.calnera.apps.domain.util.MapList;
 import com.calnera.apps.domain.util.MqlUtil;
+import com.calnera.apps.domain.util.PropertyUtil;
 import com.calnera.apps.framework.ui.ProgramCallable;
+import com.calnera.apps.framework.ui.UITable;
 
 import matrix.db.Context;
 import matrix.util.StringList;
@@ -119,5 +121,26 @@ public class TableServiceTest extends KernelTestBase {
         } catch (FrameworkException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("Nothing"));
         }
+    }
+
+    @Test
+    public void tableOfObjectIdsCountedAndPaged() throws Exception {
+        Context context = connect("tables.mql", "engineer", "pw");
+        MqlUtil.mqlCommand(context, "add page emxSystem.properties content $1", "emxFramework.Pagination.MaxNumberOfItems=2");
+        UITable ids = new UITable();
+        for (String name : new String[] {"P-100", "P-200", "P-300"}) {
+            ids.addObject(MqlUtil.mqlCommand(context, "print bus Part " + name + " A select id dump"));
+        }
+        ids.setSelects(new StringList("name"));
+        ids.setDefaultSortValues("name", "descending", "string");
+        assertEquals(3, ids.getNumberOfObjects(context));
+        assertEquals(1, ids.getPages(context));
+        assertEquals("[{name=P-300}, {name=P-200}, {name=P-100}]", ids.evaluate(context, 1).toString());
+        assertEquals(3, ids.evaluate(context, 0).size());
+
+        // page 0 with the person's pagination off: the first page of the maximum item count
+        PropertyUtil.setAdminProperty(context, "person", "engineer", "preference_PaginationOn", "false");
+        assertEquals(2, ids.getPages(context));
+        assertEquals("[{name=P-300}, {name=P-200}]", ids.evaluate(context, 0).toString());
     }
 }
