@@ -3171,10 +3171,11 @@ public class UITableCommon extends UIComponent
                             StringList alternateIds;
                             if (!isRootPass)
                             {
-                                // Row j of the fetched data must be object j of this pass. The
-                                // alternate OID expression was added to busSelects in the first
-                                // loop for this to succeed.
-                                alternateIds = ((BusinessObjectWithSelect) busSelectData.getElement(j))
+                                // The root's row sits at index 0 of the fetched data, so object j
+                                // of this pass is row j+1 when a root was merged. The alternate
+                                // OID expression was added to busSelects in the first loop for
+                                // this to succeed.
+                                alternateIds = ((BusinessObjectWithSelect) busSelectData.getElement(hasRootNode && rootBusSelectData != null ? j + 1 : j))
                                         .getSelectDataList(alternateOID);
                             }
                             else
@@ -3945,7 +3946,7 @@ public class UITableCommon extends UIComponent
             	// Without multi-column sort, only the first column and its direction are used,
             	// defaulting to ascending.
             	columnNames = columnNamesSt.nextToken();
-            	if(sortDirectionsStCount!=0) {
+            	if(sortDirectionsStCount!=0 && !sortDirections.startsWith(",")) {
             		sortDirections = sortDirectionsSt.nextToken();
             	}
             	else {
@@ -4219,8 +4220,11 @@ public class UITableCommon extends UIComponent
                      	objectRelSelect = null;
                     	try 
 	                    {
+                      		String relationshipId = (String)((Map)iObjects.get(j)).get("id[connection]");
+                      		if(relationshipId != null && !"".equals(relationshipId) && !"null".equals(relationshipId)) {
                       		objectRelSelect = (RelationshipWithSelect)objectSelectDataList.elementAt(selectListIndex++);
                       		dataHashtable   = objectRelSelect.getRelationshipData();
+                      		}
 	                    } 
               		  	catch (Exception ex) { }
 

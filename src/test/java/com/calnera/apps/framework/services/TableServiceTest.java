@@ -48,6 +48,13 @@ public class TableServiceTest extends KernelTestBase {
             }
             return parts;
         }
+
+        @ProgramCallable
+        public MapList getTopAndParts(Context context, String[] args) throws Exception {
+            MapList parts = getParts(context, args);
+            parts.add(0, new HashMap(Collections.singletonMap("id", MqlUtil.mqlCommand(context, "print bus Part P-100 A select id dump"))));
+            return parts;
+        }
     }
 
     /** A request of a session that the user signed in to. */
@@ -98,6 +105,10 @@ public class TableServiceTest extends KernelTestBase {
         assertEquals("[P-200, 2.5, Preliminary, 2][P-300, 4, Preliminary, 1]", rows(service.sortTable(request, "t1", "Name", "ascending")));
         assertEquals("[P-100, 9, Preliminary, null][P-500, 7, Preliminary, null]",
                 rows(service.filterTable(request, "t1", "PartsProgram:getHeavyParts")));
+
+        // P-100, which has no connection, above its structure, sorted by quantity
+        service.tableCommand(request, "PartsList", params("id", "t4", "program", "PartsProgram:getTopAndParts"));
+        assertEquals("[P-100, 9, Preliminary, null][P-300, 4, Preliminary, 1]", rows(service.sortTable(request, "t4", "Quantity", "ascending")));
 
         // the user's own table from Parts: weight first, no state or quantity, sorted by name
         HashMap shown = new HashMap();
