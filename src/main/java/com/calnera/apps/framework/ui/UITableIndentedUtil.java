@@ -703,11 +703,11 @@ public class UITableIndentedUtil extends UITableCustom {
       String validSettingString = "";
       HashSet first = new HashSet();
 
-      if(inputType.equals(LISTBOX_MANUAL) || inputType.equals(LISTBOX)) {
+      if(LISTBOX_MANUAL.equals(inputType) || LISTBOX.equals(inputType)) {
          validSettingString = SETTINGS_LISTBOX_MANUAL;
-      } else if	(inputType.equals(CHECKBOX)) {
+      } else if	(CHECKBOX.equals(inputType)) {
          validSettingString = SETTINGS_CHECKBOX;
-      } else if	(inputType.equals(RADIOBUTTON)) {
+      } else if	(RADIOBUTTON.equals(inputType)) {
          validSettingString = SETTINGS_RADIOBUTTON;
       }
 
@@ -795,7 +795,7 @@ public class UITableIndentedUtil extends UITableCustom {
       if((inputType != null) && (inputType.equals(TEXTAREA)) && ("true".equals(settings.get("isRTEField")))){
     	  xmlString+= " RichTextEditor = \"true\"";
       }
-      xmlString += ">" + "<"+ SETTING_TAG + " "+ NAME_ATTRIBUTE + "=" + "\"" + INPUT_TYPE + "\"" +">" + inputType + "</" + SETTING_TAG + ">";
+      xmlString += ">" + "<"+ SETTING_TAG + " "+ NAME_ATTRIBUTE + "=" + "\"" + INPUT_TYPE + "\"" +">" + (inputType == null ? "" : inputType) + "</" + SETTING_TAG + ">";
       Set ketSet;
       if(settings.size() > 0) {
          ketSet = settings.keySet();

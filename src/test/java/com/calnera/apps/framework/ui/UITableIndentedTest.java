@@ -130,6 +130,11 @@ public class UITableIndentedTest extends KernelTestBase {
         page.init(context, new Page(), request, "sb3", new Vector());
         assertEquals("Part P-100 A", page.getControlMap("sb3").get("PageHeader"));
 
+        // the settings of a column without an input type
+        HashMap settings = new HashMap();
+        settings.put("Editable", "true");
+        assertEquals("<Settings><setting name=\"Input Type\"></setting></Settings>", UITableIndentedUtil.getColumnXMLString(context, settings));
+
         // a table that is not defined
         HashMap wrong = new HashMap();
         wrong.put("table", "Nothing");
