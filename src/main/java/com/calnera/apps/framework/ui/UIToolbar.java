@@ -3326,7 +3326,7 @@ public class UIToolbar extends UIMenu {
                         } 
                         String submitFunction = getSetting(childMap, "Submit Function");
                         String submitProgram = getSetting(childMap, "Submit Program");
-                        String uiType = (String)commandMap.get("uiType");
+                        String uiType = XSSUtil.encodeForJavaScript(context,(String)commandMap.get("uiType"));
                         String fieldWidth = getSetting(childMap, "Width");    
                         if(UIUtil.isNullOrEmpty(fieldWidth)) {
                         	fieldWidth = getSetting(childMap, "width");
