@@ -412,11 +412,13 @@ public final class UITreeUtil {
     		 if(isDynamicMenuCategory(categoryMap))
     		 {
     		  // Before recursing into a nested dynamic menu, dynamicParentNode is re-pointed to
-    		  // the new node, and it is not restored afterwards. Siblings that follow in the
-    		  // generated script are therefore added under the last nested node.
+    		  // the new node, and it is restored afterwards so that siblings that follow in the
+    		  // generated script are added under the real parent.
+    		  strLoadCommands.append("dynobjNewNode.dynamicOuterParentNode = dynamicParentNode;").append("\n");
     		  strLoadCommands.append("dynamicParentNode = dynobjNewNode;").append("\n");
               strLoadCommands.append(loadDynamicMenuCategory(application, session, request, context, categoryMap,
                                      objectId, relId, strURLParams, strSuiteDir));
+              strLoadCommands.append("dynamicParentNode = dynamicParentNode.dynamicOuterParentNode;").append("\n");
              }
     		}
     		// This block is emitted once per child, so the parent's expanded, loaded and
@@ -1051,6 +1053,8 @@ public final class UITreeUtil {
      private static MapList getSortedStructureChildren(Context context, HashMap inquiryMap, String objectId, HashMap paramMap, DomainConstants.SortDirection sortDirection)
      {
     	 MapList mapList = getStructureChildren(context, inquiryMap, objectId, paramMap);
+    	 if (mapList == null)
+    		 mapList = new MapList();
 
     	 //sort it by name
     	 mapList.sort("name", sortDirection.toString(), "string");
@@ -1283,7 +1287,7 @@ public final class UITreeUtil {
     		if (rootNodeMap != null) {
     			noDisplayTreeURL = (String)rootNodeMap.get("nodeURL");
 
-    			strExpandLabel = (String)EnoviaResourceBundle.getProperty(context,"emxFrameworkStringResource", new Locale(request.getHeader("Accept-Language")), "emxFramework.BreadCrumb.Label.Home");
+    			strExpandLabel = (String)EnoviaResourceBundle.getProperty(context,"emxFrameworkStringResource", new Locale(request.getHeader("Accept-Language") == null ? "" : request.getHeader("Accept-Language")), "emxFramework.BreadCrumb.Label.Home");
     			if (strDefaultCategory != null
     	                     && !"".equals(strDefaultCategory) && childNodeMap != null && !childNodeMap.isEmpty())
                  {
