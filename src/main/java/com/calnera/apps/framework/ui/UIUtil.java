@@ -950,7 +950,7 @@ public static String displayUOMComboField(Context context, String attributeName,
        complHTML.append("\\\"");
 
        // if this is for the selected value then it will add the selected string
-       if (currentString.equals(selectedValue)) {
+       if (selectedValue != null && selectedValue.equals(value)) {
          complHTML.append(" selected");
        }
 
@@ -1316,7 +1316,7 @@ public static String displayUOMComboField(Context context, String attributeName,
       if("AEFTypesGlobalSearchCommand".equals(categoryName))
       {
           //finding the current user's language to fetch the CommandLabel from the corresponding locale.
-          Locale localeObj = new Locale(acceptLanguage);
+          Locale localeObj = new Locale(acceptLanguage == null ? "" : acceptLanguage);
 
           HashMap paramMap = new HashMap();
           paramMap.put("language", acceptLanguage);
@@ -1508,7 +1508,15 @@ public static String displayUOMComboField(Context context, String attributeName,
           while (stTokens.hasMoreTokens()) {
               String strToken = stTokens.nextToken().trim();
               if(strToken!=null && strToken.length()>0 && strAllTypesList.contains(strToken)){
-                  strAllTypesList = strAllTypesList.replaceAll(strToken, "");
+                  StringList typeTokens = FrameworkUtil.split(strAllTypesList, ",");
+                  StringList keptTypes = new StringList(typeTokens.size());
+                  for (int t = 0; t < typeTokens.size(); t++) {
+                      String typeToken = (String) typeTokens.get(t);
+                      if (!strToken.equals(typeToken.trim())) {
+                          keptTypes.add(typeToken);
+                      }
+                  }
+                  strAllTypesList = FrameworkUtil.join(keptTypes, ",");
               }
           }
       }
@@ -1633,6 +1641,7 @@ public static String displayUOMComboField(Context context, String attributeName,
   public static String getJSONString(JSONObject jsonObject) throws MatrixException{
 	  StringBuilder finalJSONStr = new StringBuilder("{");
 	  String key;
+	  boolean firstMember = true;
 	  Iterator iterator = jsonObject.keys();
 	  while(iterator.hasNext()) {
 		  key = (String)iterator.next();
@@ -1641,7 +1650,11 @@ public static String displayUOMComboField(Context context, String attributeName,
 			  continue;
 		  }
 		  
-		  finalJSONStr.append(DOUBLE_QUOTE).append(key).append(DOUBLE_QUOTE).append(":");
+		  if(!firstMember) {
+			  finalJSONStr.append(",");
+		  }
+		  firstMember = false;
+		  finalJSONStr.append(JSONObject.quote(key)).append(":");
 		  Object value = jsonObject.get(key);
 		  
 		  if(value instanceof JSONArray){
@@ -1650,21 +1663,24 @@ public static String displayUOMComboField(Context context, String attributeName,
 			  for(int i=0; i< jsonArray.length(); i++ )
 			  {
 				 Object obj  = jsonArray.get(i);
+				 if(i > 0) {
+					 finalJSONStr.append(",");
+				 }
 				 if(obj instanceof JSONObject){
-					 finalJSONStr.append(getJSONString((JSONObject)obj)+",");
+					 finalJSONStr.append(getJSONString((JSONObject)obj));
 				 }else{
-					 finalJSONStr.append(DOUBLE_QUOTE).append(obj).append(DOUBLE_QUOTE).append(",");
+					 finalJSONStr.append(JSONObject.quote(String.valueOf(obj)));
 				 }
 				 
 			  }
-		       finalJSONStr.append("],"); 
+		       finalJSONStr.append("]"); 
 		  
 		  }else if(value instanceof JSONObject){
-			  finalJSONStr.append(getJSONString((JSONObject)value)+",");
+			  finalJSONStr.append(getJSONString((JSONObject)value));
 		  }else if(value instanceof String){
-			  finalJSONStr.append(DOUBLE_QUOTE).append(value).append(DOUBLE_QUOTE).append(",");
+			  finalJSONStr.append(JSONObject.quote((String)value));
 		  }else{
-		  finalJSONStr.append(value).append(",");
+		  finalJSONStr.append(value);
 		  }
 	  }
 	  

@@ -19,6 +19,8 @@ import com.calnera.apps.domain.util.PersonUtil;
 
 import matrix.db.Context;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 /** J28: a menu read with its commands and sub-menus, its access applied, and the toolbar drawn. */
@@ -61,5 +63,10 @@ public class UIToolbarTest extends KernelTestBase {
 
         // a menu that is not defined gives no toolbar
         assertNull(UIToolbar.getToolbar(context, "NoSuchToolbar", roles, id, request, "en"));
+
+        // toolbar items written as JSON text
+        JSONObject json = new JSONObject().put("items", new JSONArray()
+                .put(new JSONObject().put("label", "Log \"Out\"")).put(new JSONObject().put("label", "More")));
+        assertEquals("{\"items\":[{\"label\":\"Log \\\"Out\\\"\"},{\"label\":\"More\"}]}", UIUtil.getJSONString(json));
     }
 }
