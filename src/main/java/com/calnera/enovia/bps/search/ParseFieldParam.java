@@ -78,10 +78,10 @@ public class ParseFieldParam {
                         ParseFieldParam orqueryParams = new ParseFieldParam();
                         // Check is not
                         if(paramsOnOr[j].contains("!=")){
-                            orQueryParams = paramsOnOr[j].split("!=");
+                            orQueryParams = paramsOnOr[j].split("!=", -1);
                             isNot = true;
                         }else{
-                            orQueryParams = paramsOnOr[j].split("=");
+                            orQueryParams = paramsOnOr[j].split("=", -1);
                         }
         
                         // A comma-separated value becomes several entries, one per value, wrapped
@@ -118,10 +118,10 @@ public class ParseFieldParam {
                 String[] queryStr = null;
                 // Check is not
                 if(fieldParams[i].contains("!=")){
-                    queryStr = fieldParams[i].split("!=");
+                    queryStr = fieldParams[i].split("!=", -1);
                     isNot = true;
                 }else{
-                    queryStr = fieldParams[i].split("=");
+                    queryStr = fieldParams[i].split("=", -1);
                 }
                 // For "a=1,2" on the last group the closing entry gets "", otherwise "AND" to join
                 // the next group.

@@ -25,5 +25,8 @@ public class ParseFieldParamTest {
                 render(ParseFieldParam.parse("TYPES=Part:CURRENT=Release,Obsolete:OWNER!=bob")));
         assertEquals("NAME=a OR (OWNER=x OR OWNER=y)",
                 render(ParseFieldParam.parse("NAME=a||OWNER=x,y")));
+        // a term with an empty value is kept, with an empty value
+        assertEquals("TYPES=Part AND NAME= OR OWNER=x AND REVISION=",
+                render(ParseFieldParam.parse("TYPES=Part:NAME=||OWNER=x:REVISION=")));
     }
 }
