@@ -134,8 +134,8 @@ public class SearchNextGenAdvanceFilters {
 	}
 	
 	/**
-	 * Adds one display value for each advanced field that exists in the index. Fields not in the
-	 * index are skipped.
+	 * Adds one display value for each advanced field that exists in the index with a sixw or sixwg
+	 * attribute. Other fields are skipped.
 	 */
 	private void setAdvFilterAttrDispVals(Context context, HashMap programMap) throws MatrixException {
 
@@ -148,7 +148,7 @@ public class SearchNextGenAdvanceFilters {
 			String registeredSuite = UIComponent.getSetting(field, "Registered Suite");
 			Config.Field f = config.indexedBOField(indexFieldName(fieldName));
 			String bundle = "";
-			if(f != null){
+			if(f != null && (f.attributes.get("sixw") != null || f.attributes.get("sixwg") != null)){
 				// An empty Registered Suite, or a failed suite lookup, falls back to the framework
 				// string resource file.
 				if(!"".equals(registeredSuite)){
@@ -177,7 +177,7 @@ public class SearchNextGenAdvanceFilters {
 	/**
 	 * Maps the index field type to a filter type. Types 1, 2 and 13 become "real", 3 and 4 become
 	 * "date", and anything else becomes "string". One entry is added for each field found in the
-	 * index.
+	 * index with a sixw or sixwg attribute.
 	 */
 	private void setAdvFilterAttrTypes(Context context) throws MatrixException {
 		String type ="";
@@ -186,7 +186,7 @@ public class SearchNextGenAdvanceFilters {
 			HashMap<String,Object> field = (HashMap<String,Object>)advFilterFields.get(i);
 			String fieldName = UIComponent.getName(field);
 			Config.Field f = config.indexedBOField(indexFieldName(fieldName));
-			if(f != null){
+			if(f != null && (f.attributes.get("sixw") != null || f.attributes.get("sixwg") != null)){
 				int indexType = f.type;
 				if(indexType == 2 || indexType ==1 || indexType == 13){
 					type ="real";
