@@ -120,6 +120,7 @@ public class FormCache implements EntityDescriptor<Map<String, Object>> {
 		try {
 			while ((line = reader.readLine()) != null) {
 				line = line.trim();
+				try {
 				int pos = line.indexOf(' ');
 				value = "";
 				if (pos != -1 && line.length() > (pos + 1))
@@ -262,6 +263,11 @@ public class FormCache implements EntityDescriptor<Map<String, Object>> {
 						}
 						settings.put(settingName, settingValue);
 					}
+				}
+				} catch (Exception e) {
+					// A line that throws, e.g. a failing unit lookup, is printed and skipped;
+					// parsing continues with the next one.
+					e.printStackTrace();
 				}
 			}
 		} catch (Exception e) {
