@@ -623,7 +623,7 @@ public class UITableIndented extends UITableCustom
                 if (stkSortColumnName.hasMoreTokens()) {
                     sortColumnName = stkSortColumnName.nextToken();
                 }
-                if (stkSortDirection.hasMoreTokens()) {
+                if (stkSortDirection.hasMoreTokens() && !sortDirection.startsWith(",")) {
                     sortDirection = stkSortDirection.nextToken();
                 } else {
                     sortDirection = "ascending";
