@@ -2,6 +2,7 @@ package com.calnera.apps.cache;
 
 import static com.calnera.apps.cache.CacheManager._entityNames.COMMANDS;
 import static com.calnera.apps.cache.CacheManager._entityNames.FORMS;
+import static com.calnera.apps.cache.CacheManager._entityNames.HIDDEN_STATES;
 import static com.calnera.apps.cache.CacheManager._entityNames.INQUIRIES;
 import static com.calnera.apps.cache.CacheManager._entityNames.MENUS;
 import static com.calnera.apps.cache.CacheManager._entityNames.POLICY_STATES;
@@ -44,6 +45,8 @@ public class CacheManagerTest extends KernelTestBase {
         CacheManager cache = CacheManager.getInstance();
         List columns = (List) ((Map) cache.getValue(context, TABLES, "Widgets")).get("columns");
         assertEquals("attribute[Colour]", ((Map) columns.get(1)).get("expression_businessobject"));
+        // a table's own "hidden" line, before its first column, is skipped
+        assertEquals(1, ((List) ((Map) cache.getValue(context, TABLES, "Hidden")).get("columns")).size());
         List fields = (List) ((Map) cache.getValue(context, FORMS, "Widget Edit")).get("fields");
         assertEquals("true", ((Map) ((Map) fields.get(1)).get("settings")).get("Editable"));
         List children = (List) ((Map) cache.getValue(context, MENUS, "WidgetActions")).get("children");
@@ -52,6 +55,8 @@ public class CacheManagerTest extends KernelTestBase {
         assertEquals(Arrays.asList("Small Widget", "Tiny Widget"), cache.getValue(context, TYPES, "Widget"));
         assertEquals("Widget", cache.getValue(context, SYMBOLIC_NAMES, "type_Widget"));
         assertEquals("Released", cache.getValue(context, POLICY_STATES, "policy_Widget", "state_Released"));
+        // a state blocked from every link into it, the signature branch too, is hidden
+        assertEquals(Arrays.asList("Closed"), cache.getValue(context, HIDDEN_STATES, "Gate"));
         // a query's access settings are checked together, and a setting's value may hold "="
         assertEquals(true, ((Map) cache.getValue(context, PREDEFINEDQUERY, "q", "",
                 "Access Expression=name == admin", "Access Program=Granted", "Access Function=check")).get("q"));

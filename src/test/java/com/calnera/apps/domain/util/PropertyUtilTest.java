@@ -1,7 +1,10 @@
 package com.calnera.apps.domain.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+
+import java.util.Arrays;
 
 import com.calnera.apps.KernelTestBase;
 
@@ -20,6 +23,13 @@ public class PropertyUtilTest extends KernelTestBase {
         assertEquals("EC Part", PropertyUtil.getSchemaProperty(context, "policy_ECPart"));
         assertEquals("", PropertyUtil.getSchemaProperty(context, "type_Gadget"));
         assertEquals("Release", PropertyUtil.getSchemaProperty(context, "policy", "EC Part", "state_Release"));
+        assertEquals("state_Release", FrameworkUtil.reverseLookupStateName(context, "EC Part", "Release"));
+        try {
+            FrameworkUtil.reverseLookupStateName(context, "EC Part", "Preliminary");
+            fail("a state without a symbolic name");
+        } catch (FrameworkException e) {
+            assertTrue(e.getMessage(), e.getMessage().endsWith("Preliminary"));
+        }
         assertEquals("type_Document", PropertyUtil.getAliasForAdmin(context, "type", "Document", true));
 
         PropertyUtil.setAdminProperty(context, "person", "engineer", "preference_Currency", "EUR");
@@ -37,6 +47,8 @@ public class PropertyUtilTest extends KernelTestBase {
         assertEquals("Push a context before popping one.",
                 i18nNow.getI18nString("emxFramework.ContextUtil.PushContext", "emxFrameworkStringResource", "en-US"));
         assertEquals("emxFramework.NoSuchKey", i18nNow.getI18nString("emxFramework.NoSuchKey", "emxFrameworkStringResource", "en"));
+        assertEquals("Push a context before popping one.", EnoviaResourceBundle.getProperties(context, "emxFrameworkStringResource",
+                Arrays.asList("emxFramework.ContextUtil.PushContext"), "en").get("emxFramework.ContextUtil.PushContext"));
 
         assertEquals(new StringList(new String[] {"PdfViewer", "PdfPreview"}), new FormatUtil("format_PDF").getViewerOptions(context));
         assertEquals(new StringList("ImageViewer"), new FormatUtil("format_Image").getViewerOptions(context));

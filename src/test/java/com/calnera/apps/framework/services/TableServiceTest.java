@@ -19,7 +19,9 @@ import com.calnera.apps.domain.DomainObject;
 import com.calnera.apps.domain.util.FrameworkException;
 import com.calnera.apps.domain.util.MapList;
 import com.calnera.apps.domain.util.MqlUtil;
+import com.calnera.apps.domain.util.PropertyUtil;
 import com.calnera.apps.framework.ui.ProgramCallable;
+import com.calnera.apps.framework.ui.UITable;
 
 import matrix.db.Context;
 import matrix.util.StringList;
@@ -44,6 +46,13 @@ public class TableServiceTest extends KernelTestBase {
             for (String line : MqlUtil.mqlCommand(context, "temp query bus Part * * where $1 select id dump |", "attribute[Weight] > 3").split("\n")) {
                 parts.add(new HashMap(Collections.singletonMap("id", line.substring(line.lastIndexOf('|') + 1))));
             }
+            return parts;
+        }
+
+        @ProgramCallable
+        public MapList getTopAndParts(Context context, String[] args) throws Exception {
+            MapList parts = getParts(context, args);
+            parts.add(0, new HashMap(Collections.singletonMap("id", MqlUtil.mqlCommand(context, "print bus Part P-100 A select id dump"))));
             return parts;
         }
     }
@@ -97,6 +106,10 @@ public class TableServiceTest extends KernelTestBase {
         assertEquals("[P-100, 9, Preliminary, null][P-500, 7, Preliminary, null]",
                 rows(service.filterTable(request, "t1", "PartsProgram:getHeavyParts")));
 
+        // P-100, which has no connection, above its structure, sorted by quantity
+        service.tableCommand(request, "PartsList", params("id", "t4", "program", "PartsProgram:getTopAndParts"));
+        assertEquals("[P-100, 9, Preliminary, null][P-300, 4, Preliminary, 1]", rows(service.sortTable(request, "t4", "Quantity", "ascending")));
+
         // the user's own table from Parts: weight first, no state or quantity, sorted by name
         HashMap shown = new HashMap();
         shown.put("0@Weight", "Weight|1|attribute[Weight]|80|Weight");
@@ -119,5 +132,26 @@ public class TableServiceTest extends KernelTestBase {
         } catch (FrameworkException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("Nothing"));
         }
+    }
+
+    @Test
+    public void tableOfObjectIdsCountedAndPaged() throws Exception {
+        Context context = connect("tables.mql", "engineer", "pw");
+        MqlUtil.mqlCommand(context, "add page emxSystem.properties content $1", "emxFramework.Pagination.MaxNumberOfItems=2");
+        UITable ids = new UITable();
+        for (String name : new String[] {"P-100", "P-200", "P-300"}) {
+            ids.addObject(MqlUtil.mqlCommand(context, "print bus Part " + name + " A select id dump"));
+        }
+        ids.setSelects(new StringList("name"));
+        ids.setDefaultSortValues("name", "descending", "string");
+        assertEquals(3, ids.getNumberOfObjects(context));
+        assertEquals(1, ids.getPages(context));
+        assertEquals("[{name=P-300}, {name=P-200}, {name=P-100}]", ids.evaluate(context, 1).toString());
+        assertEquals(3, ids.evaluate(context, 0).size());
+
+        // page 0 with the person's pagination off: the first page of the maximum item count
+        PropertyUtil.setAdminProperty(context, "person", "engineer", "preference_PaginationOn", "false");
+        assertEquals(2, ids.getPages(context));
+        assertEquals("[{name=P-300}, {name=P-200}]", ids.evaluate(context, 0).toString());
     }
 }

@@ -46,6 +46,7 @@ public class UICacheTest extends KernelTestBase {
         assertEquals(Arrays.asList("type_Part", "type_Part", "Default Tree"),
                 Arrays.asList(trees.get("type_Part"), trees.get("type_SmallPart"), trees.get("type_Widget")));
         assertTrue(UITypeUtil.isAttrExists(context, "Colour"));
+        assertEquals(Arrays.asList("attribute[Colour]"), UICache.getSelectStrings(new Vector(Arrays.asList("Colour"))));
         // the other servers, whose caches are reset with this one's (emxReloadCacheServerInfo)
         assertEquals(Arrays.asList("gateway"), Arrays.asList(CacheManager.getRMIServerList(context)));
         CacheManager.resetRMIServerCache(context);
@@ -53,5 +54,20 @@ public class UICacheTest extends KernelTestBase {
         // names that are not defined
         assertNull(UICache.getCommand(context, "NoSuch"));
         assertFalse(UITypeUtil.isAttrExists(context, "NoSuch"));
+    }
+
+    @Test
+    public void componentHrefWithoutRequestAndSortedMapWithList() throws Exception {
+        Context context = connect("uicache.mql", "admin", "pw");
+        // an href to a page is extended even when there is no request map
+        assertTrue(UIComponent.getHRef(context, UICache.getCommand(context, "WidgetCreate"), null, null)
+                .startsWith("emxCreate.jsp?type=type_Widget&suiteKey=&widgetId="));
+        // a list value is nested inside its setting; the others come out sorted by key
+        Map<String, Object> range = new HashMap<String, Object>();
+        range.put("b", "Blue");
+        range.put("a", Arrays.asList("Red", "Green"));
+        org.jdom.Element values = new UIComponent().explodeSortMap("RangeValues", range, "string", "");
+        assertEquals("<RangeValues><setting name=\"a\"><items><item><value>Red</value></item><item><value>Green</value></item></items></setting>"
+                + "<setting name=\"b\">Blue</setting></RangeValues>", new org.jdom.output.XMLOutputter().outputString(values));
     }
 }
