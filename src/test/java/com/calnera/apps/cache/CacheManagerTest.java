@@ -25,7 +25,7 @@ import matrix.db.Context;
 
 import org.junit.Test;
 
-/** J20: admin definitions loaded into the cache once per tenant, given back from it, and cleared. */
+/** Admin definitions loaded into the cache once per tenant, given back from it, and cleared. */
 public class CacheManagerTest extends KernelTestBase {
 
     private static Object label(Context context) throws Exception {

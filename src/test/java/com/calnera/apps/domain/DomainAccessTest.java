@@ -15,7 +15,7 @@ import matrix.util.StringList;
 
 import org.junit.Test;
 
-/** J10: ownership access granted on an object to persons, the access summary, and taking it back. */
+/** Ownership access granted on an object to persons, the access summary, and taking it back. */
 public class DomainAccessTest extends KernelTestBase {
 
     private static final String COMMENT = DomainAccess.COMMENT_MULTIPLE_OWNERSHIP;

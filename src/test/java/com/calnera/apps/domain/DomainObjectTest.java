@@ -15,7 +15,7 @@ import matrix.util.StringList;
 
 import org.junit.Test;
 
-/** J9: business objects through DomainObject and DomainRelationship. */
+/** Business objects through DomainObject and DomainRelationship. */
 public class DomainObjectTest extends KernelTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import matrix.util.StringList;
 
 import org.junit.Test;
 
-/** J12: the primary image of an image holder, its image details and URLs. */
+/** The primary image of an image holder, its image details and URLs. */
 public class ImageTest extends KernelTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import matrix.db.Context;
 
 import org.junit.Test;
 
-/** J11: background jobs that run a program, followed while they run, finished, and aborted. */
+/** Background jobs that run a program, followed while they run, finished, and aborted. */
 public class JobTest extends KernelTestBase {
 
     static final CountDownLatch FIRST_DONE = new CountDownLatch(1);

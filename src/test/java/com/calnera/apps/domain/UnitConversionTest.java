@@ -18,7 +18,7 @@ import matrix.util.StringList;
 
 import org.junit.Test;
 
-/** J13: values converted between the units of a dimension and between unit systems, shown in the user's system; currencies. */
+/** Values converted between the units of a dimension and between unit systems, shown in the user's system; currencies. */
 public class UnitConversionTest extends KernelTestBase {
 
     @Test

@@ -9,7 +9,7 @@ import cas.CasServer;
 
 import org.junit.Test;
 
-/** J7: sign-in against the CAS stand-in. */
+/** Sign-in against the CAS stand-in. */
 public class CASAuthenticationTest {
 
     @Test

@@ -11,7 +11,7 @@ import matrix.db.Context;
 
 import org.junit.Test;
 
-/** J15: transactions, pushed and popped contexts and the anonymous context, through ContextUtil. */
+/** Transactions, pushed and popped contexts and the anonymous context, through ContextUtil. */
 public class ContextUtilTest extends KernelTestBase {
 
     private static String parts(Context context) throws Exception {

@@ -13,7 +13,7 @@ import matrix.util.StringList;
 
 import org.junit.Test;
 
-/** J19: licence checks, which the stand-in always refuses, and licences assigned to persons. */
+/** Licence checks, which the stand-in always refuses, and licences assigned to persons. */
 public class FrameworkLicenseUtilTest extends KernelTestBase {
 
     /** Runs the check and gives back the message of its refusal. */

@@ -10,7 +10,7 @@ import matrix.util.StringList;
 
 import org.junit.Test;
 
-/** J6: FrameworkUtil's string helpers: replacing, URL encoding and decoding, cutting and row ids. */
+/** FrameworkUtil's string helpers: replacing, URL encoding and decoding, cutting and row ids. */
 public class FrameworkUtilTest extends KernelTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J4: once the check interval has passed, the licence check runs against the stand-in; casual overuse ends the session. */
+/** Once the check interval has passed, the licence check runs against the stand-in; casual overuse ends the session. */
 public class LicCheckFilterTest extends WebAppTestBase {
 
     @BeforeClass

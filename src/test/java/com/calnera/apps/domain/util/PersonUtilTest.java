@@ -19,7 +19,7 @@ import matrix.util.StringList;
 
 import org.junit.Test;
 
-/** J14: persons' names, company, roles and preferences; role parents and children; search vaults; the tenant's properties. */
+/** Persons' names, company, roles and preferences; role parents and children; search vaults; the tenant's properties. */
 public class PersonUtilTest extends KernelTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import matrix.util.StringList;
 
 import org.junit.Test;
 
-/** J16: symbolic names and admin properties, strings of the bundles and viewers of formats. */
+/** Symbolic names and admin properties, strings of the bundles and viewers of formats. */
 public class PropertyUtilTest extends KernelTestBase {
 
     @Test

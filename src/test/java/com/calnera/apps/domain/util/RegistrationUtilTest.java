@@ -13,7 +13,7 @@ import matrix.db.Context;
 
 import org.junit.Test;
 
-/** J17: admin objects registered under symbolic names, listed as registered or not, and unregistered. */
+/** Admin objects registered under symbolic names, listed as registered or not, and unregistered. */
 public class RegistrationUtilTest extends KernelTestBase {
 
     /** The registration page's fields for a type and its symbolic name. */

@@ -9,7 +9,7 @@ import java.net.HttpURLConnection;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J2: the session timeout cookies, named as the user's Context reads them, are set; an expired one deletes them. */
+/** The session timeout cookies, named as the user's Context reads them, are set; an expired one deletes them. */
 public class SessionTimeoutCookieFilterTest extends WebAppTestBase {
 
     @BeforeClass

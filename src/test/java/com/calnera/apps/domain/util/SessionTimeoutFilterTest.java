@@ -15,7 +15,7 @@ import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J1: the web app, as web.xml sets it up, sends requests of expired sessions to emxCloseAllPopups.jsp. */
+/** The web app, as web.xml sets it up, sends requests of expired sessions to emxCloseAllPopups.jsp. */
 public class SessionTimeoutFilterTest extends WebAppTestBase {
 
     @BeforeClass

@@ -9,7 +9,7 @@ import matrix.util.StringList;
 
 import org.junit.Test;
 
-/** J6: StringUtil's joins, splits and encryption. */
+/** StringUtil's joins, splits and encryption. */
 public class StringUtilTest {
 
     @Test

@@ -12,7 +12,7 @@ import matrix.db.Context;
 
 import org.junit.Test;
 
-/** J18: the triggers of a type, an attribute and a policy's states, and a transaction's history. */
+/** The triggers of a type, an attribute and a policy's states, and a transaction's history. */
 public class TriggerUtilTest extends KernelTestBase {
 
     @Test

@@ -14,7 +14,7 @@ import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** J3: request parameters that carry script, as a page reads them through XSSInputFilter. */
+/** Request parameters that carry script, as a page reads them through XSSInputFilter. */
 public class XSSInputFilterTest extends WebAppTestBase {
 
     @BeforeClass

@@ -7,7 +7,7 @@ import com.calnera.apps.KernelTestBase;
 
 import org.junit.Test;
 
-/** J6: XSSUtil's encoders, as a page writes values into HTML, scripts and links, and its URL checks. */
+/** XSSUtil's encoders, as a page writes values into HTML, scripts and links, and its URL checks. */
 public class XSSUtilTest extends KernelTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import matrix.db.Context;
 
 import org.junit.Test;
 
-/** J5: a stored date shown and read back in each user's preferred date style and time zone. */
+/** A stored date shown and read back in each user's preferred date style and time zone. */
 public class eMatrixDateFormatTest extends KernelTestBase {
 
     @Test

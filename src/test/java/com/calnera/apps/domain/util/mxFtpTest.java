@@ -20,7 +20,7 @@ import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.Test;
 
-/** J8: mxFtp against Apache FtpServer on loopback. */
+/** MxFtp against Apache FtpServer on loopback. */
 public class mxFtpTest {
 
     @Test(timeout = 30000)

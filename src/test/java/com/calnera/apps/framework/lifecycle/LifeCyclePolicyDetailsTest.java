@@ -20,7 +20,7 @@ import matrix.util.StringList;
 
 import org.junit.Test;
 
-/** J21: a policy's states and branches, whether objects may be promoted, their order and errors. */
+/** A policy's states and branches, whether objects may be promoted, their order and errors. */
 public class LifeCyclePolicyDetailsTest extends KernelTestBase {
 
     @Test

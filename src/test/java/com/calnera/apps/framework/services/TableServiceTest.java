@@ -28,7 +28,7 @@ import matrix.util.StringList;
 
 import org.junit.Test;
 
-/** J24: table rows, sorting, filtering and paging through TableService, UITable and UITableCustom. */
+/** Table rows, sorting, filtering and paging through TableService, UITable and UITableCustom. */
 public class TableServiceTest extends KernelTestBase {
 
     /** The table's programs: the structure under P-100 (an expansion), or the parts heavier than 3. */

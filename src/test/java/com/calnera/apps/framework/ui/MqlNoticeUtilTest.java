@@ -20,7 +20,7 @@ import matrix.db.Context;
 
 import org.junit.Test;
 
-/** J30: the kernel's notices written into a page's script, and checked for. */
+/** The kernel's notices written into a page's script, and checked for. */
 public class MqlNoticeUtilTest extends KernelTestBase {
 
     /** A page writer that keeps the text MqlNoticeUtil writes (it writes and prints strings only). */

@@ -18,7 +18,7 @@ import matrix.db.JPO;
 
 import org.junit.Test;
 
-/** J31: a table's and a form's HTML output turned into PDF files with FOP. */
+/** A table's and a form's HTML output turned into PDF files with FOP. */
 public class RenderPDFTest extends KernelTestBase {
 
     @Test

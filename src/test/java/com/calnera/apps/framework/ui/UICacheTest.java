@@ -19,7 +19,7 @@ import matrix.db.Context;
 
 import org.junit.Test;
 
-/** J22: commands, menus and types looked up with their settings and access checks. */
+/** Commands, menus and types looked up with their settings and access checks. */
 public class UICacheTest extends KernelTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import matrix.db.Context;
 
 import org.junit.Test;
 
-/** J29: a chart of the rows a user picked in a table: its settings, and its axes' titles and values. */
+/** A chart of the rows a user picked in a table: its settings, and its axes' titles and values. */
 public class UIChartTest extends KernelTestBase {
 
     /** The table's program: every part. */

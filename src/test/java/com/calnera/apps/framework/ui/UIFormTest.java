@@ -21,7 +21,7 @@ import matrix.util.StringList;
 
 import org.junit.Test;
 
-/** J23: forms through UIForm and UIFormCommon, on the forms of form.mql. */
+/** Forms through UIForm and UIFormCommon, on the forms of form.mql. */
 public class UIFormTest extends KernelTestBase {
 
     /** The program field's JPO (program FormSummary): the object's name and title. */

@@ -16,7 +16,7 @@ import matrix.db.Context;
 
 import org.junit.Test;
 
-/** J29: a portal's rows of channels, and the channels' tabs. */
+/** A portal's rows of channels, and the channels' tabs. */
 public class UIPortalTest extends KernelTestBase {
 
     @Test

@@ -13,7 +13,7 @@ import matrix.db.Context;
 
 import org.junit.Test;
 
-/** J30: rich-text values encoded, decoded and stripped, and kept in the _RTE attribute of a type that has one. */
+/** Rich-text values encoded, decoded and stripped, and kept in the _RTE attribute of a type that has one. */
 public class UIRTEUtilTest extends KernelTestBase {
 
     @Test

@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J29: the shortcut panel's collections and recently viewed objects, as JSON. */
+/** The shortcut panel's collections and recently viewed objects, as JSON. */
 public class UIShortcutUtilTest extends KernelTestBase {
 
     private static String items(JSONObject list, String key) {

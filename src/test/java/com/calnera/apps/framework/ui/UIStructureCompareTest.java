@@ -19,7 +19,7 @@ import matrix.db.Context;
 import org.jdom.Element;
 import org.junit.Test;
 
-/** J26: the structures under P-100 and P-500 compared by name, through UIStructureCompare. */
+/** The structures under P-100 and P-500 compared by name, through UIStructureCompare. */
 public class UIStructureCompareTest extends KernelTestBase {
 
     private static HashMap info(String table, String left, String right) {

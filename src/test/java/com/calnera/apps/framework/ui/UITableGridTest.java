@@ -18,7 +18,7 @@ import matrix.db.JPO;
 
 import org.junit.Test;
 
-/** J27: a grid of the parts under P-100 and the plants that make them (quantities), through UITableGrid. */
+/** A grid of the parts under P-100 and the plants that make them (quantities), through UITableGrid. */
 public class UITableGridTest extends KernelTestBase {
 
     private static Object grid(Context context, String method, Object... keysAndValues) throws Exception {

@@ -30,7 +30,7 @@ import matrix.db.Context;
 import org.jdom.Element;
 import org.junit.Test;
 
-/** J25: the structure under P-100, expanded level by level, with its rows as XML, through UITableIndented. */
+/** The structure under P-100, expanded level by level, with its rows as XML, through UITableIndented. */
 public class UITableIndentedTest extends KernelTestBase {
 
     /** The page of the structure browser (and of the structure compare): it only gives its request. */

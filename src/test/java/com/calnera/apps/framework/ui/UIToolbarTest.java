@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** J28: a menu read with its commands and sub-menus, its access applied, and the toolbar drawn. */
+/** A menu read with its commands and sub-menus, its access applied, and the toolbar drawn. */
 public class UIToolbarTest extends KernelTestBase {
 
     private static List<String> names(List items) {

@@ -13,7 +13,7 @@ import matrix.util.StringList;
 
 import org.junit.Test;
 
-/** J30: the ownership of objects moves to a person of the project in the organization. */
+/** The ownership of objects moves to a person of the project in the organization. */
 public class UITransferOwnershipTest extends KernelTestBase {
 
     @Test

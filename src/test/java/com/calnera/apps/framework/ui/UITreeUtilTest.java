@@ -20,7 +20,7 @@ import matrix.db.Context;
 import org.json.JSONArray;
 import org.junit.Test;
 
-/** J29: the tree menu of an object's type (by UITreeUtil and by TypeTreeNode) and its categories. */
+/** The tree menu of an object's type (by UITreeUtil and by TypeTreeNode) and its categories. */
 public class UITreeUtilTest extends KernelTestBase {
 
     /** A servlet object that answers "METHOD" or "METHOD:FIRST ARGUMENT" from the map, else null. */

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * J32: search types and index fields, a saved search, and the refinement, filter and table
+ * Search types and index fields, a saved search, and the refinement, filter and table
  * configuration of the search page, with the search index settings of the kernel.
  */
 public class SearchNextGenTest extends KernelTestBase {
