@@ -125,7 +125,7 @@ public final class MqlNoticeUtil {
 			}
 
 			String source			= "External Program";
-			String srcJackass		= "Application Script";
+			String srcApplicationScript		= "Application Script";
 			String HEADER_NOTICE	= "";				// need for formatted error/warning message 
 			String HEADER_WARNING	= "";				// need for formatted error/warning message 
 			String HEADER_ERROR		= "";				// need for formatted error/warning message
@@ -160,7 +160,7 @@ public final class MqlNoticeUtil {
 					temp = source;
 					break;
 				case 2:
-					temp = srcJackass;
+					temp = srcApplicationScript;
 					break;
 				case 3:
 					temp = HEADER_NOTICE;
