@@ -114,7 +114,7 @@ public class UIExpression
                 {
                     result.append(", ");
                 }
-                result.append((String) values.get(i));
+                result.append(values.get(i));
             }
             position = end + 1;
         }
