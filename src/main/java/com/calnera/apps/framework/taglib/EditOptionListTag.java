@@ -143,7 +143,7 @@ public class EditOptionListTag
             {
                 html.append(" selected=\"selected\"");
             }
-            html.append(">").append(text((String) manualChoices.get(0), encode)).append("</option>");
+            html.append(">").append(text(manualChoices.get(0), encode)).append("</option>");
         }
         html.append("</select>");
         return html.toString();
