@@ -261,7 +261,7 @@ public class UIMenu extends UIComponent {
 		if (!fresh) {
 			return kind == CacheManager._entityNames.MENUS ? UICache.getMenu(context, name) : UICache.getCommand(context, name);
 		}
-		HashMap definition = (HashMap) CacheManager.getInstance().getValue(context, kind, true, new String[] { name });
+		HashMap definition = CacheManager.getInstance().getValue(context, kind, true, new String[] { name });
 		return definition == null ? null : clone(definition);
 	}
 }

@@ -948,7 +948,7 @@ public class UINavigatorUtil
             String symbolic = null;
             try
             {
-                symbolic = (String) CacheManager.getInstance().getValue(context,
+                symbolic = CacheManager.getInstance().getValue(context,
                         CacheManager._entityNames.REVERSE_SYMBOLIC_NAMES, new String[] {"type", current});
             }
             catch (Exception e)
