@@ -118,9 +118,9 @@ public class UITableIndentedTest extends KernelTestBase {
         UITableIndented all = new UITableIndented();
         all.init(context, new Page(), request, "sb4", new Vector());
         all.getXMLByOID(context, "sb4", top);
-        assertEquals("2", ((Element) all.getXMLByLevelID(context, "sb4", "0,1").getRootElement().getChild("rows").getChild("r")).getAttributeValue("level"));
+        assertEquals("2", all.getXMLByLevelID(context, "sb4", "0,1").getRootElement().getChild("rows").getChild("r").getAttributeValue("level"));
         all.getRequestMap(all.getTableData("sb4")).put("updateTableCache", "true");
-        assertEquals("2", ((Element) all.getXMLByLevelID(context, "sb4", "0,1").getRootElement().getChild("rows").getChild("r")).getAttributeValue("level"));
+        assertEquals("2", all.getXMLByLevelID(context, "sb4", "0,1").getRootElement().getChild("rows").getChild("r").getAttributeValue("level"));
         request.remove("program");
         request.remove("expandLevel");
 
