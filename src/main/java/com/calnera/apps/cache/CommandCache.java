@@ -133,14 +133,14 @@ public class CommandCache implements EntityDescriptor<Map<String, Object>> {
 					component.put(CODE, UITypeUtil.unquote(value));
 				} else if (SETTING.equals(keyword)) {
 					// "$<...>" expressions in setting values are substituted here.
-					StringList l = UITypeUtil.parseNameAndValue(context, value);
-					if (l.size() == 2) {
-						settings.put(l.get(0), l.get(1));
+					StringList nameAndValue = UITypeUtil.parseNameAndValue(context, value);
+					if (nameAndValue.size() == 2) {
+						settings.put(nameAndValue.get(0), nameAndValue.get(1));
 					}
 				} else if (PROPERTY.equals(keyword)) {
-					StringList l = UITypeUtil.parseNameAndValue(value);
-					if (l.size() == 2) {
-						properties.put(l.get(0), l.get(1));
+					StringList nameAndValue = UITypeUtil.parseNameAndValue(value);
+					if (nameAndValue.size() == 2) {
+						properties.put(nameAndValue.get(0), nameAndValue.get(1));
 					}
 				} else if (USER.equals(keyword)) {
 					// The user's child users come first, then the user itself, as for table

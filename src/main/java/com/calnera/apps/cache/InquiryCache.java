@@ -42,9 +42,9 @@ public class InquiryCache implements EntityDescriptor<Map<String, Object>> {
 				if (PATTERN.equals(line[0]) || FORMAT.equals(line[0])) {
 					inquiry.put(line[0], UITypeUtil.unquote(line[1]));
 				} else if (ARGUMENT.equals(line[0])) {
-					StringList l = UITypeUtil.parseNameAndValue(line[1]);
-					if (l.size() == 2) {
-						arguments.put(l.get(0), UITypeUtil.unquote(l.get(1)));
+					StringList nameAndValue = UITypeUtil.parseNameAndValue(line[1]);
+					if (nameAndValue.size() == 2) {
+						arguments.put(nameAndValue.get(0), UITypeUtil.unquote(nameAndValue.get(1)));
 					} else {
 						int index = line[1].indexOf(' ');
 						if (index > 0) {
