@@ -93,9 +93,8 @@ final class KernelSelect {
 
     /** The values of the select on the node (a Bus, Rel or Admin). */
     static StringList values(Context context, Object start, String select) throws MatrixException {
-        List<Node> nodes = nodes(context, start, select);
         StringList values = new StringList();
-        for (Node node : nodes) {
+        for (Node node : nodes(context, start, select)) {
             values.add(node.text);
         }
         return values;

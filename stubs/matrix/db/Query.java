@@ -90,9 +90,8 @@ public class Query {
     }
 
     private List<Kernel.Bus> found(Context context) throws MatrixException {
-        List<Kernel.Bus> found = new ArrayList<Kernel.Bus>(Kernel.get().mql().find(context, type, busName, revision, vault, owner,
+        return new ArrayList<Kernel.Bus>(Kernel.get().mql().find(context, type, busName, revision, vault, owner,
                 where, expandType, limit));
-        return found;
     }
 
     public String getBusinessObjectType() {
