@@ -176,7 +176,8 @@ public class Context {
 
     /**
      * Works on as another user (checked like connect, but a null password, an agent's switch, is
-     * not checked); a null or empty vault keeps the vault.
+     * not checked); a null or empty vault takes the person's vault, if the user is a person with one,
+     * else keeps the vault.
      */
     public void resetContext(String user, String password, String vault) throws MatrixException {
         check(user, password);
