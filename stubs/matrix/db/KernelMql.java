@@ -1496,8 +1496,8 @@ final class KernelMql {
     }
 
     /**
-     * execute program P ARGS: a program whose code (or classname) names a Java class runs its
-     * mxMain(Context, String[]) through JPO; an MQL program runs its code as a script.
+     * execute program P ARGS: a Java program (or one with a classname) runs the
+     * mxMain(Context, String[]) of its class through JPO; an MQL program runs its code as a script.
      */
     private String executeProgram(Context context, Words w) throws MatrixException {
         w.expect("program");
