@@ -184,14 +184,8 @@ public class XSSInputFilter implements Filter {
 		
 		public Map<String, String[]> getParameterMap() {
 	        Map<String, String[]> cleaned = new LinkedHashMap<String, String[]>();
-	        for (Map.Entry<String, String[]> entry : super.getParameterMap().entrySet()) {
-	            String paramName = entry.getKey();
-	            String[] values = entry.getValue();
-	            if (values != null && !"login_password".equals(paramName)) {
-	                values = values.clone();
-	                for (int i = 0; i < values.length; i++)
-	                    values[i] = strip_tags(canonicalize(values[i], paramName), paramName);
-	            }
+	        for (String paramName : super.getParameterMap().keySet()) {
+	            String[] values = "login_password".equals(paramName) ? super.getParameterValues(paramName) : getParameterValues(paramName);
 	            cleaned.put(strip_tags(canonicalize(paramName, ""), ""), values);
 	        }
 	        return Collections.unmodifiableMap(cleaned);
