@@ -617,7 +617,7 @@ public class UISearchUtil implements UIFullSearchConstants {
 	 * @param subEntry
 	 * @return
 	 */
-    private String operator(String subEntry){	
+    private static String operator(String subEntry){	
     	String operator = EQUALS;
     	if(subEntry.indexOf(NOTEQUALS)!=-1)
     		operator = NOTEQUALS;
@@ -848,10 +848,11 @@ public class UISearchUtil implements UIFullSearchConstants {
 				String fieldName = (String)fields.get(i);
 				String operatorName = "";
 				String fieldValue = "";
-				String op = new UISearchUtil().operator(fieldName);
-				if(fieldName.indexOf(op)>-1){
-					operatorName = fieldName.substring(0, fieldName.indexOf(op));
-					fieldValue = fieldName.substring(fieldName.indexOf(op) + op.length());
+				String op = operator(fieldName);
+				int opIndex = fieldName.indexOf(op);
+				if(opIndex>-1){
+					operatorName = fieldName.substring(0, opIndex);
+					fieldValue = fieldName.substring(opIndex + op.length());
 				}
 				boolean inDefault = false;
 				for(int j = 0; j<defaultFields.size(); j++)
