@@ -443,6 +443,7 @@ public class SearchNextGen implements UIFullSearchConstants {
 				strClassName = (String) commandArray.elementAt(0);
 				strMethodName = (String) commandArray.elementAt(1);
 			}
+			FrameworkUtil.validateMethodBeforeInvoke(context, strClassName, strMethodName, "includeOIDprogram");
 			StringList updatedOIDList = (StringList) JPO.invoke(context, strClassName, null, strMethodName,
 					JPO.packArgs(supportedParamMap), StringList.class);
 			if (updatedOIDList.size() >= 1) {
@@ -463,6 +464,7 @@ public class SearchNextGen implements UIFullSearchConstants {
 				strClassName = (String) commandArray.elementAt(0);
 				strMethodName = (String) commandArray.elementAt(1);
 			}
+			FrameworkUtil.validateMethodBeforeInvoke(context, strClassName, strMethodName, "program");
 			MapList updatedOIDList = (MapList) JPO.invoke(context, strClassName, null, strMethodName,
 					JPO.packArgs(supportedParamMap), MapList.class);
 			if (updatedOIDList.size() >= 1) {
@@ -493,6 +495,7 @@ public class SearchNextGen implements UIFullSearchConstants {
 				strClassName = (String) commandArray.elementAt(0);
 				strMethodName = (String) commandArray.elementAt(1);
 			}
+			FrameworkUtil.validateMethodBeforeInvoke(context, strClassName, strMethodName, "excludeOIDprogram");
 			StringList updatedOIDList = (StringList) JPO.invoke(context, strClassName, null, strMethodName,
 					JPO.packArgs(supportedParamMap), StringList.class);
 			if (updatedOIDList.size() >= 1) {
@@ -544,6 +547,7 @@ public class SearchNextGen implements UIFullSearchConstants {
 		if(UIUtil.isNotNullAndNotEmpty(programName)) {
 			String[] command = programName.split(":");
 			Object[] params = JPO.packArgs(supportedParamMap);
+			FrameworkUtil.validateMethodBeforeInvoke(context, command[0], command[1], "program");
 			
 			
 			String programFieldValue = (String) JPO.invoke(context, command[0], null, command[1],

@@ -18,11 +18,13 @@ import com.calnera.apps.domain.util.FrameworkException;
 import com.calnera.apps.domain.util.MapList;
 import com.calnera.apps.domain.util.MqlUtil;
 import com.calnera.apps.framework.ui.CacheManager;
+import com.calnera.apps.framework.ui.IncludeOIDProgramCallable;
 import com.calnera.apps.framework.ui.UISearch;
 import com.calnera.apps.framework.ui.UISearchUtil;
 import com.calnera.apps.framework.ui.UITableIndentedUtil;
 
 import matrix.db.Context;
+import matrix.util.StringList;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,6 +34,18 @@ import org.junit.Test;
  * configuration of the search page, with the search index settings of the kernel.
  */
 public class SearchNextGenTest extends KernelTestBase {
+
+    /** The ids a search includes: one marked for it, and one method that is not. */
+    public static class Ids {
+        @IncludeOIDProgramCallable
+        public StringList marked(Context context, String[] args) throws Exception {
+            return new StringList(MqlUtil.mqlCommand(context, "print bus Person engineer - select id dump"));
+        }
+
+        public StringList unmarked(Context context, String[] args) {
+            return new StringList();
+        }
+    }
 
     @Test
     public void typesFieldsSavedSearchAndRefinement() throws Exception {
@@ -89,6 +103,26 @@ public class SearchNextGenTest extends KernelTestBase {
         MapList columns = UITableIndentedUtil.addFullTextFilterColumns(context, requestMap, controlMap, new MapList());
         assertEquals("filter@Weight,filter@name name", columns.stream().map(c -> (String) ((Map) c).get("name")).collect(Collectors.joining(","))
                 + " " + controlMap.get("basicFilterColumns"));
+    }
+
+    @Test
+    public void searchProgramsMustBeMarkedForTheirUse() throws Exception {
+        Context context = connect("search.mql", "engineer", "pw");
+        Map<String, String> parameters = new LinkedHashMap<String, String>();
+        parameters.put("queryType", "Indexed");
+        parameters.put("field", "TYPES=type_Part");
+        parameters.put("includeOIDprogram", "SearchIds:marked");
+        HttpServletRequest request = request(parameters);
+        assertEquals("(mxid:" + MqlUtil.mqlCommand(context, "print bus Person engineer - select id dump") + ")",
+                new SearchNextGen(context, request, request.getParameterNames()).getRefinementForSnN().getString("precond").trim().split(" ")[0]);
+        for (String program : new String[] {"includeOIDprogram", "excludeOIDprogram", "program", "fieldQueryProgram"}) {
+            parameters.remove("includeOIDprogram");
+            parameters.put(program, "SearchIds:unmarked");
+            HttpServletRequest unmarked = request(parameters);
+            assertThrows(program, FrameworkException.class,
+                    () -> new SearchNextGen(context, unmarked, unmarked.getParameterNames()).getRefinementForSnN());
+            parameters.remove(program);
+        }
     }
 
     private static HttpServletRequest request(Map<String, String> parameters) {
