@@ -9,6 +9,7 @@ import com.calnera.apps.domain.util.MqlUtil;
 import com.calnera.apps.domain.util.PropertyUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -16,7 +17,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.StringTokenizer;
 import java.util.Vector;
-import java.util.WeakHashMap;
 
 import matrix.db.AttributeType;
 import matrix.db.BusinessObject;
@@ -42,7 +42,7 @@ public static final String KEY_COL_ID = "KEY_CELL_ID";
 	public static final String KEY_COL_TYPE = "KEY_COL_TYPE";
     public static final String KEY_COL_GROUP_VALUE = "KEY_COL_GROUP_VALUE";
     
-	protected static WeakHashMap _objectCache = new WeakHashMap();
+	protected static Map _objectCache = Collections.synchronizedMap(new HashMap());
 	HashMap _rangeMap = null;
     
 	protected UITableGrid() {}
@@ -1158,14 +1158,14 @@ public static final String KEY_COL_ID = "KEY_CELL_ID";
                     relNames = new StringList(1);
                     
                     if (keysToFetch == null) {
-                        busNames = new StringList(1);
+                        busNames = keysToFetch = new StringList(1);
                     } else {
                         busNames = keysToFetch;
                     }
                 } else {
                     busNames = new StringList(1);
                     if (keysToFetch == null) {
-                        relNames = new StringList(1);
+                        relNames = keysToFetch = new StringList(1);
                     } else {
                         relNames = keysToFetch;
                     }
@@ -1259,9 +1259,8 @@ public static final String KEY_COL_ID = "KEY_CELL_ID";
                                     // the middle object. Otherwise the middle object is dropped
                                     // and nothing is carried over.
                                     if (currentLevel + 1 == adjacentLevel) {
-                                        // This step dereferences keysToFetch. It is reached only
-                                        // when excludeRowRelSchema is set and an adjacent child
-                                        // exists.
+                                        // keysToFetch holds the fetched selectables, the
+                                        // caller's keys or, without them, the ones added above.
                                         for (int testIndex=0; testIndex<keysToFetch.size(); testIndex++) {
                                             String key = (String)keysToFetch.get(testIndex);
                                             if ("id".equals(key)) {
@@ -1357,9 +1356,8 @@ public static final String KEY_COL_ID = "KEY_CELL_ID";
     }
     
     /**
-     * The per-key lists are concatenated in key order. The first list found is reused as the
-     * result and extended in place, so the list stored in the row map grows as well. Null means no
-     * key had a value.
+     * The per-key lists are concatenated in key order into a new list, so the lists stored in the
+     * row map are left as they are. Null means no key had a value.
      */
     protected static List getValues(Map bizMap, List keys) {
         List values = null;
@@ -1369,7 +1367,7 @@ public static final String KEY_COL_ID = "KEY_CELL_ID";
             
             if (entry != null) {
                 if (values == null) {
-                    values = entry;
+                    values = new ArrayList(entry);
                 } else {
                     values.addAll(entry);
                 }
@@ -1880,7 +1878,7 @@ public static final String KEY_COL_ID = "KEY_CELL_ID";
                 if (cellRelationships != null) cellRelationships.remove(posColumn);
                 
 				if (cellValues != null) cellValues.remove(posColumn);
-            } else if (!"RelAttr".equalsIgnoreCase(cellLabelType) && functionClass == null) {
+            } else if (!"RelAttr".equalsIgnoreCase(cellLabelType)) {
                 if (cellValues != null && functionClass == null) {
                     if ("RelAttr".equalsIgnoreCase(cellLabelType)) {
                         throw new FrameworkException("Cannot modify cell value as cell value is not attribute-based; otherwise, specify values for cellLabel & cellLabelType.");
