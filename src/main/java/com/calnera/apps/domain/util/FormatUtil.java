@@ -650,7 +650,7 @@ public final class FormatUtil extends DomainObject
    *   This JPO will in turn call the cache load method to load it's
    *   cache.
    */
-  public static void loadViewerCache(Context context) throws FrameworkException 
+  public static synchronized void loadViewerCache(Context context) throws FrameworkException 
   {
     try
     {
@@ -672,7 +672,7 @@ public final class FormatUtil extends DomainObject
 
   }
 
-  public static void cacheFormatViewers(Context context) throws FrameworkException
+  public static synchronized void cacheFormatViewers(Context context) throws FrameworkException
   {
     try
     {
@@ -741,7 +741,7 @@ public final class FormatUtil extends DomainObject
    * Returns the cache from other classes and other places.
    */
   
-  public static Map getViewerCache(Context context) throws FrameworkException
+  public static synchronized Map getViewerCache(Context context) throws FrameworkException
   {
     try
     {
@@ -762,11 +762,11 @@ public final class FormatUtil extends DomainObject
    * clear the cache
    *
    */
-  private static final Object _lock = new Object();
+  private static final Object _lock = FormatUtil.class;
   public static void clearViewerCache(Context context) throws FrameworkException
   {
-    // Clearing happens under _lock. The map itself is not replaced, so callers that already hold
-    // it see it empty.
+    // Clearing happens under _lock, the class lock that loading and reading the cache also hold.
+    // The map itself is not replaced, so callers that already hold it see it empty.
     synchronized(_lock)
     {
       try

@@ -56,6 +56,20 @@ public class PropertyUtilTest extends KernelTestBase {
         assertEquals("ImageViewer", new FormatUtil("format_Image").getViewerName(context, "ImageViewer"));
         PropertyUtil.setAdminProperty(context, "person", "engineer", "PDF-ViewerPreference", "PdfViewer");
         assertEquals("PdfViewer", new FormatUtil("format_PDF").getViewerPreference(context, null));
+        // while another request reloads the viewers, a reader still finds them
+        Thread reload = new Thread(() -> {
+            for (int i = 0; i < 50; i++) {
+                try {
+                    FormatUtil.loadViewerCache(context);
+                } catch (FrameworkException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        });
+        reload.start();
+        while (reload.isAlive()) {
+            assertEquals("PdfViewer", new FormatUtil("format_PDF").getViewerPreference(context, null));
+        }
         try {
             new FormatUtil().getViewerOptions(context);
             fail("no format was named");
