@@ -549,7 +549,8 @@ public class mxFtp {
 
     private void mxMkdir(String dir) throws Exception
     {
- 	    _ftp.makeDirectory(dir);    	 
+        if (!_ftp.makeDirectory(dir))
+            throw new Exception("Can't create directory " + dir);
     }
 
     private void mxRmdir(String dir) throws Exception

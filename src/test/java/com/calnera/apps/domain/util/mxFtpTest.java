@@ -37,10 +37,22 @@ public class mxFtpTest {
         user.setHomeDirectory(home.getAbsolutePath());
         user.setAuthorities(Arrays.<Authority>asList(new WritePermission()));
         factory.getUserManager().save(user);
+        BaseUser reader = new BaseUser();
+        reader.setName("reader");
+        reader.setPassword("pw");
+        reader.setHomeDirectory(home.getAbsolutePath());
+        factory.getUserManager().save(reader);
         FtpServer server = factory.createServer();
         server.start();
         try {
             int port = factory.getListener("default").getPort();
+            // a user who may not write can't have the working folder made
+            try {
+                new mxFtp().connect("test", "127.0.0.1", "" + port, "reader", "pw", "store", true);
+                fail("a folder made without the right to write");
+            } catch (Exception e) {
+                assertEquals("Can't create directory store", e.getMessage());
+            }
             mxFtp ftp = new mxFtp();
             // connect creates the working folder
             ftp.connect("test", "127.0.0.1", "" + port, "store", "pw", "store", true);
