@@ -550,11 +550,10 @@ public class TableService
 	// it.
 	ContextUtil.startTransaction(context,true);
 
-      // The command definition is merged into hmpParmMap before the table data is built from it.
-      MenuService.parseCommand(context, strCommand, hmpParmMap);
-
       try
       {
+         // The command definition is merged into hmpParmMap before the table data is built from it.
+         MenuService.parseCommand(context, strCommand, hmpParmMap);
 
          tableBean.setTableData(context, hmpParmMap, tableId, PersonUtil.getAssignments(context));
 
