@@ -2388,7 +2388,7 @@ public class UIStructureCompare extends UITableIndented
                         try
                         {
                             rows.addContent(tempIndex, row);
-                        }catch (ArrayIndexOutOfBoundsException ex)
+                        }catch (IndexOutOfBoundsException ex)
                         {
                             rows.addContent(row);
                         }
