@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -624,11 +625,11 @@ public final class UIUtil
 
      if (!allowDuplicates)
      {
-        objects = new String[tmpObjects.size()];
-        String[] relIds  = new String[tmpObjects.size()];
+        objects = new String[0];
+        String[] relIds  = new String[0];
 
-        tmpMap.put("objectIds", objectsList.toArray(objects));
-        tmpMap.put("relIds", relIdsList.toArray(relIds));
+        tmpMap.put("objectIds", new LinkedHashSet(objectsList).toArray(objects));
+        tmpMap.put("relIds", new LinkedHashSet(relIdsList).toArray(relIds));
      }
 
      return tmpMap;

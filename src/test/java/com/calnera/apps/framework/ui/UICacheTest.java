@@ -41,6 +41,10 @@ public class UICacheTest extends KernelTestBase {
         // without a licence only the base types and their derivatives are offered
         assertEquals(Arrays.asList("Part", "Small Part"), UICache.removeLicensedTypes(context, new ArrayList(Arrays.asList("Widget", "Part", "Small Part"))));
         assertEquals(Collections.singletonMap("Part", "type_Part"), UIUtil.getTypeChooserValues(context, "en", "emxFramework.GenericSearch.Types"));
+        // selected rows split into object and relationship ids, each id once
+        Map ids = UIUtil.parseRelAndObjectIds(context, new String[] {"r1|o1", "r1|o1", "o2"}, false);
+        assertEquals(Arrays.asList("o1", "o2"), Arrays.asList((String[]) ids.get("objectIds")));
+        assertEquals(Arrays.asList("r1"), Arrays.asList((String[]) ids.get("relIds")));
         CacheManager.loadAPPServerCache(context, new HashMap(), engineer);
         Map trees = UICache.getTypeToTreeCacheMap();
         assertEquals(Arrays.asList("type_Part", "type_Part", "Default Tree"),
