@@ -115,8 +115,8 @@ public class SearchNextGenTest extends KernelTestBase {
         HttpServletRequest request = request(parameters);
         assertEquals("(mxid:" + MqlUtil.mqlCommand(context, "print bus Person engineer - select id dump") + ")",
                 new SearchNextGen(context, request, request.getParameterNames()).getRefinementForSnN().getString("precond").trim().split(" ")[0]);
+        parameters.remove("includeOIDprogram");
         for (String program : new String[] {"includeOIDprogram", "excludeOIDprogram", "program", "fieldQueryProgram"}) {
-            parameters.remove("includeOIDprogram");
             parameters.put(program, "SearchIds:unmarked");
             HttpServletRequest unmarked = request(parameters);
             assertThrows(program, FrameworkException.class,
